@@ -27,20 +27,20 @@ public final class ActionMenu extends GameScreen
             if(selected == null)
                 return;
             GameState.showDialog(GameMidlet.format(Texts.itemTitle, new String[] {
-                String.valueOf(selected.quantity), selected.name
+                String.valueOf(selected.count), selected.name
             }), new Button(Texts.itemInfo, 3, 1, this), true);
             break;
 
         case 4: // '\004'
             if(selected == null)
                 return;
-            CameraTrail.instance().send((byte)2, selected.id, selected.slot, 1);
+            CameraTrail.instance().send((byte)2, selected.itemId, selected.slot, 1);
             break;
 
         case 3: // '\003'
             if(selected == null)
                 return;
-            CameraTrail.instance().send((byte)4, selected.id, selected.slot, 1);
+            CameraTrail.instance().send((byte)4, selected.itemId, selected.slot, 1);
             break;
 
         case 5: // '\005'
@@ -49,8 +49,8 @@ public final class ActionMenu extends GameScreen
                 return;
             // A single item is sent at once with quantity 1; larger stacks first ask how many
             // through an input popup handled by command 6.
-            if(selected.quantity == 1)
-                CameraTrail.instance().send((byte)2, selected.id, selected.slot, 1);
+            if(selected.count == 1)
+                CameraTrail.instance().send((byte)2, selected.itemId, selected.slot, 1);
             else
                 popup = GameState.showInput(Texts.quantityPrompt, new Button(Texts.quantityLabel, 6, 0, this), true, selected.description);
             // This runs in both branches, so after the direct send currentPopup is set to whatever
@@ -78,12 +78,12 @@ public final class ActionMenu extends GameScreen
             // The amount is capped at the chest quantity, e.g. typing 50 for a stack of 12 sends
             // 12. When the item is no longer in the chest nothing is sent and the popup stays
             // open.
-            if((chestItem = Item.find(selected.slot, selected.id, LocalPlayer.chest)) != null)
+            if((chestItem = Item.find(selected.slot, selected.itemId, LocalPlayer.chest)) != null)
             {
-                if(amount > chestItem.quantity)
-                    amount = chestItem.quantity;
+                if(amount > chestItem.count)
+                    amount = chestItem.count;
                 GameState.clearPopup();
-                CameraTrail.instance().send((byte)2, selected.id, selected.slot, amount);
+                CameraTrail.instance().send((byte)2, selected.itemId, selected.slot, amount);
             }
             break;
 
@@ -120,9 +120,9 @@ public final class ActionMenu extends GameScreen
                 return;
             // Stacks of more than one get a choice between dropping the whole stack (command 12)
             // and entering a count (command 5).
-            if(selected.quantity == 1)
+            if(selected.count == 1)
             {
-                CameraTrail.instance().send((byte)2, selected.id, selected.slot, 1);
+                CameraTrail.instance().send((byte)2, selected.itemId, selected.slot, 1);
             } else
             {
                 Button dropAction = new Button(Texts.dropLabel, 12, 0, this);
@@ -139,7 +139,7 @@ public final class ActionMenu extends GameScreen
                 return;
             // Only arg 0 sends the full stack; the popup is cleared either way.
             if(arg == 0)
-                CameraTrail.instance().send((byte)2, selected.id, selected.slot, selected.quantity);
+                CameraTrail.instance().send((byte)2, selected.itemId, selected.slot, selected.count);
             GameState.clearPopup();
             break;
         }

@@ -100,7 +100,7 @@ public final class CharCreateScreen extends Resources {
     }
 
     @Override
-    public final void onButton(int button, int extra) {
+    public final void handleCommand(int button, int extra) {
         switch (button) {
         case 0:
             // An empty name shows a message and is never submitted.
@@ -126,7 +126,7 @@ public final class CharCreateScreen extends Resources {
             selectedChar = applyClassDefaults(selectedChar, false);
             break;
         }
-        super.onButton(button, extra);
+        super.handleCommand(button, extra);
     }
 
     @Override
@@ -153,8 +153,8 @@ public final class CharCreateScreen extends Resources {
         }
         GameState.draw(g);
         scrollBox.draw(g);
-        selectedChar.drawName(g, selectedChar.x);
-        selectedChar.drawBody(g, selectedChar.x, selectedChar.y, 0, true);
+        selectedChar.drawName(g, selectedChar.posX);
+        selectedChar.drawBody(g, selectedChar.posX, selectedChar.posY, 0, true);
         if (selectedChar.tooltip != null) {
             selectedChar.tooltip.draw(g);
         }
@@ -176,10 +176,10 @@ public final class CharCreateScreen extends Resources {
         // Defaults are reapplied only when the index actually changed.
         int slotIndex = selectedChar.slotIndex;
         super.handleInput();
-        if (GameState.keys[8]) {
+        if (GameState.keyDown[8]) {
             GameState.consumeKey(8);
             slotIndex++;
-        } else if (GameState.keys[2]) {
+        } else if (GameState.keyDown[2]) {
             GameState.consumeKey(2);
             slotIndex--;
         }
@@ -200,15 +200,15 @@ public final class CharCreateScreen extends Resources {
         scrollBox.handleClick();
         // The hit area is one column rowHeight wide by five rows. A y of 95 with a list offset of
         // 0 gives row 95 / 30 = 3, which is class 4. The clamp keeps the bottom edge on row 4, and
-        // clearing clickPending stops the click from reaching the panels as well.
+        // clearing touched stops the click from reaching the panels as well.
         if (GameState.isInside(0, 0 + Effects.listOffset, rowHeight, rowHeight * 5)) {
             int row;
-            if ((row = (GameState.mouseY - Effects.listOffset) / rowHeight) > 4) {
+            if ((row = (GameState.touchY - Effects.listOffset) / rowHeight) > 4) {
                 row = 4;
             }
             selectedChar.slotIndex = (byte) (row + 1);
             selectedChar = applyClassDefaults(selectedChar, false);
-            GameState.clickPending = false;
+            GameState.touched = false;
         }
         super.handleClick();
     }

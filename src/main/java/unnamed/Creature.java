@@ -50,8 +50,8 @@ public final class Creature extends Actor {
         this.name = name;
         this.title = title;
         this.slotId = classType;
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         this.moveType = 2;
         this.renderMode = flag;
         this.hp = this.maxHp = 100;
@@ -93,7 +93,7 @@ public final class Creature extends Actor {
         // The arrow is drawn for states 1 and 98 whatever renderMode is, and is lifted by a tenth
         // of the sway.
         if (stateCode == 1 || stateCode == 98) {
-            g.drawImage(Actor.arrowSprite, x + 1, y - 3 - swayOffset / 10 + yLift, 3);
+            g.drawImage(Actor.arrowSprite, posX + 1, posY - 3 - swayOffset / 10 + yLift, 3);
         }
         if (renderMode == 1) {
             drawFigure(g);
@@ -109,24 +109,24 @@ public final class Creature extends Actor {
                 // The frame index is (animOffset + ticks / animSpeed) % frameCount. With offset 3,
                 // ticks 70, speed 7 and 4 frames: (3 + 10) % 4 = 1, so the source x is 1 *
                 // frameWidth.
-                g.drawRegion(ref.frame, 0, (animOffset + GameState.ticks / animSpeed) % frameCount * frameWidth, frameHeight, frameWidth + swayOffset / 10, 0, x, y, 33);
+                g.drawRegion(ref.frame.image, 0, (animOffset + GameState.frameCounter / animSpeed) % frameCount * frameWidth, frameHeight, frameWidth + swayOffset / 10, 0, posX, posY, 33);
             }
             if (stateCode == 99) {
                 int textShift = 0;
-                if (Settings.mode == 4) {
+                if (Settings.mapType == 4) {
                     textShift = 3;
                 }
-                Fonts.text.draw(g, "" + Settings.label(Settings.langId), x, y - 22 - swayOffset / 10 - textShift, 2);
+                Fonts.text.draw(g, "" + Settings.label(Settings.langId), posX, posY - 22 - swayOffset / 10 - textShift, 2);
             } else {
                 SpriteRef targetRef;
                 if (stateCode == 98 && Effects.target != null && (targetRef = SpriteBank.find(Effects.target.spriteId)) != null && targetRef.frame != null) {
                     int shift = 0;
                     // Shifts the target icon 2 px left on every other animation step, which makes
                     // it twitch in time with the sprite.
-                    if ((animOffset + GameState.ticks / animSpeed) % 2 == 1) {
+                    if ((animOffset + GameState.frameCounter / animSpeed) % 2 == 1) {
                         shift = -2;
                     }
-                    g.drawImage(targetRef.frame, x + shift + 2, y - 52, 3);
+                    g.drawImage(targetRef.frame.image, posX + shift + 2, posY - 52, 3);
                 }
             }
             if (effectMode > 0) {
@@ -136,12 +136,12 @@ public final class Creature extends Actor {
                 // is found. The frame base is group * 3. The bob adds 0 or amplitude pixels,
                 // switching every 7 ticks.
                 if (effectMode == 1) {
-                    Ui.hud.drawFrame(0 + offsetTable[self.tableIndex][3] * 3, self.x + offsetTable[self.tableIndex][1], self.y + offsetTable[self.tableIndex][2] - 3 + (self.animOffset + GameState.ticks / 7) % 2 * offsetTable[self.tableIndex][4], 0, 24, copy);
+                    Ui.hud.drawFrame(0 + offsetTable[self.tableIndex][3] * 3, self.posX + offsetTable[self.tableIndex][1], self.posY + offsetTable[self.tableIndex][2] - 3 + (self.animOffset + GameState.frameCounter / 7) % 2 * offsetTable[self.tableIndex][4], 0, 24, copy);
                 }
 
                 if (self.effectMode == 2) {
                     // Mode 2 flips between frames base + 1 and base + 2 every 4 ticks.
-                    Ui.hud.drawFrame(1 + GameState.ticks / 4 % 2 + offsetTable[self.tableIndex][3] * 3, self.x + offsetTable[self.tableIndex][1], self.y + offsetTable[self.tableIndex][2] - 3 + (self.animOffset + GameState.ticks / 7) % 2 * offsetTable[self.tableIndex][4], 0, 24, copy);
+                    Ui.hud.drawFrame(1 + GameState.frameCounter / 4 % 2 + offsetTable[self.tableIndex][3] * 3, self.posX + offsetTable[self.tableIndex][1], self.posY + offsetTable[self.tableIndex][2] - 3 + (self.animOffset + GameState.frameCounter / 7) % 2 * offsetTable[self.tableIndex][4], 0, 24, copy);
                 }
             }
         }
@@ -167,26 +167,26 @@ public final class Creature extends Actor {
         if (rowMode == 4) {
             extraY = 5;
         }
-        int labelY = y - labelGap - frameWidth - 18 + extraY;
+        int labelY = posY - labelGap - frameWidth - 18 + extraY;
         // Labels wider than 51 px are built from two 4 px end caps plus 40 px middle pieces. With
         // a width of 100, (100 - 8) / 40 = 2, so pieces 0 and 1 are full and piece 2 is 92 % 40 =
         // 12 px wide, centred in its slot.
         if (labelWidth > 51) {
-            g.drawRegion(Ui.barSheet, 0, 2, 4, 13, 0, this.x - labelWidth / 2 + 2, labelY + 6, 3);
-            g.drawRegion(Ui.barSheet, 47, 2, 4, 13, 0, this.x + labelWidth / 2 - 2, labelY + 6, 3);
+            g.drawRegion(Ui.barSheet, 0, 2, 4, 13, 0, this.posX - labelWidth / 2 + 2, labelY + 6, 3);
+            g.drawRegion(Ui.barSheet, 47, 2, 4, 13, 0, this.posX + labelWidth / 2 - 2, labelY + 6, 3);
             int lastSeg = (labelWidth - 8) / 40;
             for (int seg = 0; seg <= (labelWidth - 8) / 40; seg++) {
                 if (seg == lastSeg) {
-                    g.drawRegion(Ui.barSheet, 4, 2, (labelWidth - 8) % 40, 13, 0, this.x - labelWidth / 2 + 4 + 20 + seg * 40 - 20 + (labelWidth - 8) % 40 / 2, labelY + 6, 3);
+                    g.drawRegion(Ui.barSheet, 4, 2, (labelWidth - 8) % 40, 13, 0, this.posX - labelWidth / 2 + 4 + 20 + seg * 40 - 20 + (labelWidth - 8) % 40 / 2, labelY + 6, 3);
                 } else {
-                    g.drawRegion(Ui.barSheet, 4, 2, 40, 13, 0, this.x - labelWidth / 2 + 4 + 20 + seg * 40, labelY + 6, 3);
+                    g.drawRegion(Ui.barSheet, 4, 2, 40, 13, 0, this.posX - labelWidth / 2 + 4 + 20 + seg * 40, labelY + 6, 3);
                 }
             }
         } else {
             // Narrow labels use the fixed 51 px bar.
-            g.drawRegion(Ui.barSheet, 0, 2, 51, 13, 0, this.x, labelY + 6, 3);
+            g.drawRegion(Ui.barSheet, 0, 2, 51, 13, 0, this.posX, labelY + 6, 3);
         }
-        int labelX = this.x;
+        int labelX = this.posX;
         // While shaking, the icons start 10 px left so the hp bar and timer fit beside each other.
         if (shakeTicks > 0) {
             labelX -= 10;
@@ -195,16 +195,16 @@ public final class Creature extends Actor {
             drawHpBar(g, labelX);
             labelX += 20;
         } else {
-            labelX = this.x;
+            labelX = this.posX;
         }
         // The timer blinks: it is shown for 12 of every 14 ticks.
-        if (shakeTicks > 0 && GameState.ticks % 14 < 12) {
+        if (shakeTicks > 0 && GameState.frameCounter % 14 < 12) {
             drawTimer(g, labelX);
         }
         if (style == 1) {
-            Ui.drawTextStyled(g, name, this.x, labelY, 2, layer, 7);
+            Ui.drawTextStyled(g, name, this.posX, labelY, 2, layer, 7);
         } else {
-            Ui.drawText(g, name, this.x, labelY, 2, layer);
+            Ui.drawText(g, name, this.posX, labelY, 2, layer);
         }
         drawStatus(g);
     }
@@ -231,7 +231,7 @@ public final class Creature extends Actor {
             if (18 > frameHeight) {
                 iconH = frameHeight;
             }
-            g.drawRegion(ref.frame, frameHeight / 2 - iconH / 2 + spriteXShift, spriteY, iconH, iconW, 0, x, y, 3);
+            g.drawRegion(ref.frame.image, frameHeight / 2 - iconH / 2 + spriteXShift, spriteY, iconH, iconW, 0, x, y, 3);
         }
     }
 
@@ -262,11 +262,11 @@ public final class Creature extends Actor {
     public final void update() {
         updateState();
         advance(hover);
-        if (Settings.mode == 4) {
+        if (Settings.mapType == 4) {
             animateBob();
         }
         // While the focused creature is in state 99, the camera trail is reset every 100 ticks.
-        if (Effects.focused != null && Effects.focused == this && stateCode == 99 && GameState.ticks % 100 == 0) {
+        if (Effects.focused != null && Effects.focused == this && stateCode == 99 && GameState.frameCounter % 100 == 0) {
             CameraTrail.instance().reset();
         }
     }
@@ -277,7 +277,7 @@ public final class Creature extends Actor {
         // queues a player action on it. With no target, nothing happens.
         if (stateCode == 98) {
             if (Effects.target != null) {
-                if (Effects.scene.player != null && Effects.scene.player.id == Effects.target.id) {
+                if (Effects.player != null && Effects.player.uid == Effects.target.uid) {
                     CameraTrail.instance().focus(slotId);
                     return;
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.silvershield.haitacPW.FontStyles;
+import com.silvershield.haitacPW.Fonts;
 import com.silvershield.haitacPW.Graphics;
 import com.silvershield.haitacPW.ObjectList;
 import com.silvershield.haitacPW.ScreenSize;
@@ -162,7 +163,7 @@ public class ItemListDialog extends Popup
         if(animating)
         {
             // The spinner frame advances every 6 ticks and wraps at frameCount.
-            Sprites.spinner.draw(GameState.animationTick / 6 % Sprites.spinner.frameCount, left + width / 2, contentY + rowHeight, 0, 3, g);
+            Sprites.spinner.draw(GameState.frameCounter / 6 % Sprites.spinner.frameCount, left + width / 2, contentY + rowHeight, 0, 3, g);
         } else
         if(items.size() == 0)
         {
@@ -251,9 +252,9 @@ public class ItemListDialog extends Popup
                     {
                         Button btn = (Button)components.get(i);
                         if(i == focusIndex)
-                            btn.highlighted = true;
+                            btn.focused = true;
                         else
-                            btn.highlighted = false;
+                            btn.focused = false;
                     }
 
                 }
@@ -279,7 +280,7 @@ public class ItemListDialog extends Popup
             // to 4*34 - 50 = 86.
             viewport.scrollTo((selectedRow + 1) * rowHeight - contentHeight / 2);
         }
-        if(GameState.keysDown[5])
+        if(GameState.keyDown[5])
         {
             GameState.clearKey(5);
             // The bounds check guards against focusIndex pointing past a list that has shrunk.
@@ -302,10 +303,10 @@ public class ItemListDialog extends Popup
                 ((Button)components.get(i)).update();
 
         }
-        if(GameState.touchEvent && items.size() > 0)
+        if(GameState.touched && items.size() > 0)
             if(GameState.inRegion(left, top + GameState.headerHeight, width, contentHeight))
             {
-                GameState.touchEvent = false;
+                GameState.touched = false;
                 // The screen y is converted to a row index by adding the scroll offset. For a tap
                 // 50 pixels below the header with offset 20, the row is 70/34 = 2.
                 int row = (GameState.touchY - (top + GameState.headerHeight) + viewport.offset) / rowHeight;

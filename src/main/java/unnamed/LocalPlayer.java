@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 import com.silvershield.haitacPW.Fonts;
-import com.silvershield.haitacPW.GameClock;
+import com.silvershield.haitacPW.Screen;
 import com.silvershield.haitacPW.Graphics;
 import com.silvershield.haitacPW.ObjectList;
 import com.silvershield.haitacPW.ObjectTable;
@@ -110,8 +110,8 @@ public final class LocalPlayer extends Monster {
         frameHeight = 52;
         frameWidth = 26;
         setCollisionSize(7, 7);
-        posX = GameClock.screenWidth / 2;
-        posY = GameClock.screenHeight / 2;
+        posX = Screen.width / 2;
+        posY = Screen.height / 2;
         hp = 100;
         mp = 100;
         maxHp = 100;
@@ -417,7 +417,7 @@ public final class LocalPlayer extends Monster {
                     {
                         // Auto combat acts at most every fifth frame and at least 1000 ms after
                         // the last attack, and only when no action is running.
-                        if (GameCanvas.frameCounter % 5 == 0 && GameCanvas.currentTime - self3.lastActionTime > 1000L) {
+                        if (GameCanvas.frameCounter % 5 == 0 && GameCanvas.now - self3.lastActionTime > 1000L) {
                             if (self3.currentAction == null) {
                                 LocalPlayer self4 = self3;
                                 if (chasing) {
@@ -521,11 +521,11 @@ public final class LocalPlayer extends Monster {
                                         SkillInfo skill;
                                         if ((entry = skillSlots[weaponGroup][slot]).skill != null
                                                 && Cooldown.get(entry.skill.cooldownId).isReady()
-                                                && (skill = SkillInfo.get(entry.skill.skillId)).type != 2
+                                                && (skill = SkillInfo.get(entry.skill.skillId)).category != 2
                                                 && skill != null
                                                 && scaledCost(skill.manaCost) <= self3.mp) {
                                             Painter.target.attackWithSlot(slot);
-                                            self3.lastActionTime = GameCanvas.currentTime;
+                                            self3.lastActionTime = GameCanvas.now;
                                             if (wantOdd == 0) {
                                                 nextSlot = slot + 1;
                                             }
@@ -549,12 +549,12 @@ public final class LocalPlayer extends Monster {
                     // On frame 1 of every 5, in mode 1, the first enabled auto skill that is
                     // affordable, ready and successfully cast is used. The empty loop body is
                     // intentional; the condition does the work.
-                    if (mode == 1 && OptionPanel.autoSkills != null && GameCanvas.frameCounter % 5 == 1) {
+                    if (mode == 1 && OptionPanel.slots != null && GameCanvas.frameCounter % 5 == 1) {
                         LocalPlayer self4 = self2;
                         SkillInfo skill;
-                        for (int i = 0; i < OptionPanel.autoSkills.length
-                                && (OptionPanel.autoSkills[i][1] != 1
-                                || (skill = SkillInfo.get(OptionPanel.autoSkills[i][0])) == null
+                        for (int i = 0; i < OptionPanel.slots.length
+                                && (OptionPanel.slots[i][1] != 1
+                                || (skill = SkillInfo.get(OptionPanel.slots[i][0])) == null
                                 || scaledCost(skill.manaCost) > self4.mp
                                 || !Cooldown.get(skill.cooldownId).isReady()
                                 || !self4.castSkill(skill));
@@ -661,8 +661,8 @@ public final class LocalPlayer extends Monster {
             // Buffs count down by real elapsed time. Once a buff is at -150 or below it stops
             // updating, so expired entries settle.
             if ((buff = (Cooldown) buffTable.get(key)).remaining > -150) {
-                buff.remaining = (int) (buff.remaining - (GameCanvas.currentTime - buff.lastUpdate));
-                buff.lastUpdate = GameCanvas.currentTime;
+                buff.remaining = (int) (buff.remaining - (GameCanvas.now - buff.lastUpdate));
+                buff.lastUpdate = GameCanvas.now;
             }
         }
         if (!idleTimerDone && ++idleTicks > 60) {
@@ -849,7 +849,7 @@ public final class LocalPlayer extends Monster {
                         Painter.player.velX = 5;
                     }
                 }
-                if (patrolPhase == 12 && posX > GameClock.screenWidth - 50) {
+                if (patrolPhase == 12 && posX > Screen.width - 50) {
                     LaneRace.finish();
                 }
             } else if (patrolMode == 1) {
@@ -914,7 +914,7 @@ public final class LocalPlayer extends Monster {
         updateFrame();
         playAnimation(animState);
         // Crossing near the right edge in phase 12 reports result 2 once, then moves to phase 22.
-        if (patrolPhase == 12 && posX > GameClock.screenWidth - 50) {
+        if (patrolPhase == 12 && posX > Screen.width - 50) {
             CameraTrail.getInstance().sendRaceResult((byte) 2, (byte) 0);
             patrolPhase = 22;
         }
@@ -991,7 +991,7 @@ public final class LocalPlayer extends Monster {
         }
         if (!CameraMode.locked) {
             // The camera keeps the player horizontally centred and two thirds down the screen.
-            Resources.camera.lookAt((Painter.player.posX - GameClock.screenWidth / 2), (Painter.player.posY - (GameClock.screenHeight / 3 << 1)));
+            Resources.camera.lookAt((Painter.player.posX - Screen.width / 2), (Painter.player.posY - (Screen.height / 3 << 1)));
         }
         updateFrame();
         updateFollowers();
@@ -1494,7 +1494,7 @@ public final class LocalPlayer extends Monster {
         SkillInfo skill;
         // Only type-2 skills can be self-cast. Target kinds 1 and 2 always qualify, and kind 3
         // needs a valid target.
-        if ((skill = SkillInfo.get(slot.skill.skillId)).type == 2) {
+        if ((skill = SkillInfo.get(slot.skill.skillId)).category == 2) {
             if (skill.targetKind == 1 || skill.targetKind == 2) {
                 return true;
             }
@@ -1538,7 +1538,7 @@ public final class LocalPlayer extends Monster {
             return false;
         }
         // A skill used on the wrong map type only raises an alert; the cast still goes ahead.
-        if ((Settings.mapType == 4 && skill.type == 1) || (Settings.mapType != 4 && skill.type == 4)) {
+        if ((Settings.mapType == 4 && skill.category == 1) || (Settings.mapType != 4 && skill.category == 4)) {
             GameState.showAlert(Texts.skillRestricted, Fonts.alertFont);
         }
         if (mp < scaledCost(skill.manaCost)) {
@@ -1569,7 +1569,7 @@ public final class LocalPlayer extends Monster {
         SkillInfo skill2 = skill;
         LocalPlayer self2 = this;
         HitTarget hit;
-        if (skill2.type != 2) {
+        if (skill2.category != 2) {
             // Offensive skills need a target here. Extra targets of the same type within 120 of
             // the primary are added up to maxTargets.
             targets.addElement((hit = new HitTarget(Painter.target.uid, Painter.target.actorType)));
@@ -1606,8 +1606,8 @@ public final class LocalPlayer extends Monster {
         if (skill == null) {
             effect = null;
         } else {
-            SkillEffect built = new SkillEffect(skill3.animId, skill3.id);
-            if (skill3.type == 2) {
+            SkillEffect built = new SkillEffect(skill3.animId, skill3.itemId);
+            if (skill3.category == 2) {
                 built.setExtra((byte) 1, (short) 46, (short) 0);
             }
             built.range = skill3.range;
@@ -1623,7 +1623,7 @@ public final class LocalPlayer extends Monster {
         if (effect == null || targets2.size() == 0) {
             return false;
         }
-        if (skill.type == 1 || skill.type == 4) {
+        if (skill.category == 1 || skill.category == 4) {
             pursuitTarget = Painter.target;
         }
         currentAction = new SkillAction(this, targets2, effect2);
@@ -1879,8 +1879,8 @@ public final class LocalPlayer extends Monster {
         int filled = 0;
         for (int i = 0; i < skillList.size(); i++) {
             SkillInfo skill;
-            if ((skill = (SkillInfo) skillList.elementAt(i)).learned >= 0 && skill.type == 2) {
-                SkillEffect effect = new SkillEffect(skill.animId, skill.id);
+            if ((skill = (SkillInfo) skillList.elementAt(i)).slot >= 0 && skill.category == 2) {
+                SkillEffect effect = new SkillEffect(skill.animId, skill.itemId);
                 quickSlots[filled] = new Slot();
                 effect.cooldownId = skill.cooldownId;
                 quickSlots[filled].setSkill(effect, skill.slotDelay);
@@ -1910,7 +1910,7 @@ public final class LocalPlayer extends Monster {
         if (cost < 1000) {
             cost = 1000;
         }
-        buff.lastUpdate = GameCanvas.currentTime;
+        buff.lastUpdate = GameCanvas.now;
         buff.remaining = cost;
         buff.duration = cost;
         buff.kind = kind;
@@ -2098,7 +2098,7 @@ public final class LocalPlayer extends Monster {
         int elapsed;
         // Counts down one second per 1000 ms elapsed. The start is advanced by exactly 1000 so
         // drift does not add up.
-        if (cooldownSeconds > 0 && (elapsed = (int) (GameCanvas.currentTime - cooldownStart)) > 1000) {
+        if (cooldownSeconds > 0 && (elapsed = (int) (GameCanvas.now - cooldownStart)) > 1000) {
             cooldownSeconds--;
             cooldownStart += 1000L;
         }

@@ -34,62 +34,62 @@ public class Monster extends Actor {
 			return;
 		}
 
-		int i = GameState.map.tileAt(x + dirX, (y + dirY));
+		int i = GameState.map.tileAt(posX + velX, (posY + velY));
 		if (i == 1) {
-			i = GameState.map.indexAt(x + dirX, y + dirY);
-			if (dirY != 0) {
+			i = GameState.map.indexAt(posX + velX, posY + velY);
+			if (velY != 0) {
 				// Before turning aside from a blocked vertical step, the column index checks that
 				// a tile exists to the left. Both the diagonal tile and the side tile next to the
 				// current row must be type 0 or 2, or the turn would cut a corner.
-				if ((i % GameState.map.width) > 0 && ((GameState.map.tileAt(x + dirX - Settings.tileSize, y + dirY) == 0) || (GameState.map.tileAt(x + dirX - Settings.tileSize, y + dirY) == 2)) && ((GameState.map.tileAt(x + dirX - Settings.tileSize, y) == 0) || (GameState.map.tileAt(x + dirX - Settings.tileSize, y) == 2))) {
-					dirX = -speed;
+				if ((i % GameState.map.width) > 0 && ((GameState.map.tileAt(posX + velX - Settings.tileSize, posY + velY) == 0) || (GameState.map.tileAt(posX + velX - Settings.tileSize, posY + velY) == 2)) && ((GameState.map.tileAt(posX + velX - Settings.tileSize, posY) == 0) || (GameState.map.tileAt(posX + velX - Settings.tileSize, posY) == 2))) {
+					velX = -moveSpeed;
 					facing = 0;
-					dirY = 0;
-				} else if ((i % GameState.map.width) < (GameState.map.width - 1) && ((GameState.map.tileAt(x + dirX + Settings.tileSize, y + dirY) == 0) || (GameState.map.tileAt(x + dirX + Settings.tileSize, y + dirY) == 2)) && ((GameState.map.tileAt(x + dirX + Settings.tileSize, y) == 0) || (GameState.map.tileAt(x + dirX + Settings.tileSize, y) == 2))) {
-					dirX = speed;
+					velY = 0;
+				} else if ((i % GameState.map.width) < (GameState.map.width - 1) && ((GameState.map.tileAt(posX + velX + Settings.tileSize, posY + velY) == 0) || (GameState.map.tileAt(posX + velX + Settings.tileSize, posY + velY) == 2)) && ((GameState.map.tileAt(posX + velX + Settings.tileSize, posY) == 0) || (GameState.map.tileAt(posX + velX + Settings.tileSize, posY) == 2))) {
+					velX = moveSpeed;
 					facing = 2;
-					dirY = 0;
+					velY = 0;
 				} else {
-					dirY = 0;
+					velY = 0;
 				}
-			} else if (dirX != 0) {
+			} else if (velX != 0) {
 				// A blocked horizontal step tries up first, then down. dirX is cleared either way,
 				// so with neither side open the monster stops.
-				if ((((GameState.map.tileAt(x + dirX, y + dirY - Settings.tileSize) == 0) || (GameState.map.tileAt(x + dirX, y + dirY - Settings.tileSize) == 2)) && ((GameState.map.tileAt(x, y + dirY - Settings.tileSize) == 0) || (GameState.map.tileAt(x, y + dirY - Settings.tileSize) == 2)))) {
-					dirY = -speed;
+				if ((((GameState.map.tileAt(posX + velX, posY + velY - Settings.tileSize) == 0) || (GameState.map.tileAt(posX + velX, posY + velY - Settings.tileSize) == 2)) && ((GameState.map.tileAt(posX, posY + velY - Settings.tileSize) == 0) || (GameState.map.tileAt(posX, posY + velY - Settings.tileSize) == 2)))) {
+					velY = -moveSpeed;
 					facing = 1;
-				} else if (((GameState.map.tileAt(x + dirX, y + dirY + Settings.tileSize) == 0) || (GameState.map.tileAt(x + dirX, y + dirY + Settings.tileSize) == 2)) && ((GameState.map.tileAt(x, y + dirY + Settings.tileSize) == 0) || (GameState.map.tileAt(x, y + dirY + Settings.tileSize) == 2))) {
-					dirY = speed;
+				} else if (((GameState.map.tileAt(posX + velX, posY + velY + Settings.tileSize) == 0) || (GameState.map.tileAt(posX + velX, posY + velY + Settings.tileSize) == 2)) && ((GameState.map.tileAt(posX, posY + velY + Settings.tileSize) == 0) || (GameState.map.tileAt(posX, posY + velY + Settings.tileSize) == 2))) {
+					velY = moveSpeed;
 					facing = 3;
 				}
-				dirX = 0;
+				velX = 0;
 			}
 
 			// When fully blocked the monster goes idle, except in state 4, which is kept.
-			if ((dirX == 0) && (dirY == 0) && (state != 4)) {
+			if ((velX == 0) && (velY == 0) && (state != 4)) {
 				state = 0;
 			}
-		} else if (Settings.gameMode == 4) {
+		} else if (Settings.mapType == 4) {
 			Monster monster = this;
 
 			// The companion only follows when its id matches, and that pairing is what this block
 			// steers. Another paired actor overlapping within 50x50 freezes its own companion.
-			if ((monster.companion != null) && (monster.id == monster.companion.id)) {
-				monster.companion.setDestination(monster.dirX, monster.dirY);
+			if ((monster.companion != null) && (monster.uid == monster.companion.id)) {
+				monster.companion.setDestination(monster.velX, monster.velY);
 				for (i = 0; i < Painter.actors.size(); ++i) {
 					Actor actor;
-					if (((actor = (Actor) Painter.actors.get(i)) != monster) && (actor.companion != null) && (actor.id == actor.companion.id)) {
-						if (Actor.overlaps(actor.x, actor.y, 50, 50)) {
+					if (((actor = (Actor) Painter.actors.get(i)) != monster) && (actor.companion != null) && (actor.uid == actor.companion.id)) {
+						if (Actor.overlaps(actor.posX, actor.posY, 50, 50)) {
 							actor.companion.setDestination(0, 0);
 							if (Rng.aligned(monster.companion, actor.companion)) {
 								// The monster stops only if it is moving toward the other actor.
 								// Moving away is allowed, so the two can separate.
-								if ((monster.dirX > 0 && monster.x < actor.x) || (monster.dirX < 0 && monster.x > actor.x) || (monster.dirY > 0 && monster.y <= actor.y) || (monster.dirY < 0 && monster.y > actor.y)) {
+								if ((monster.velX > 0 && monster.posX < actor.posX) || (monster.velX < 0 && monster.posX > actor.posX) || (monster.velY > 0 && monster.posY <= actor.posY) || (monster.velY < 0 && monster.posY > actor.posY)) {
 									if (monster.state != 4) {
 										monster.state = 0;
 									}
-									monster.dirX = 0;
-									monster.dirY = 0;
+									monster.velX = 0;
+									monster.velY = 0;
 									break;
 								}
 							}
@@ -101,9 +101,9 @@ public class Monster extends Actor {
 
 		// When the monster has stopped on a tile that passes Settings.isPassable, it is pushed out
 		// to the nearest tile of type 0 or 2 so it does not stay stuck.
-		if ((dirX == 0) && (dirY == 0) && Settings.isPassable((i = GameState.map.tileAt(x, y)))) {
+		if ((velX == 0) && (velY == 0) && Settings.isPassable((i = GameState.map.tileAt(posX, posY)))) {
 			// probe rings of growing radius until a tile of type 0 or 2 is found, then move there
-			int j = 24, k = x * 1000, l = y * 1000, n = 0, probeY = 0, probeX = 0;
+			int j = 24, k = posX * 1000, l = posY * 1000, n = 0, probeY = 0, probeX = 0;
 
 			// The loop stops only on a hit, so if no tile of type 0 or 2 is reachable it never
 			// ends. A probe whose scaled y is exactly 0 is also treated as a miss, because probeY
@@ -115,8 +115,8 @@ public class Monster extends Actor {
 				// A negative probe is rejected before tileAt is called, because integer division
 				// would round it toward zero and land on the wrong tile.
 				if ((probeX >= 0) && ((probeY) >= 0) && (((i = GameState.map.tileAt(probeX / 1000, probeY / 1000)) == 0) || (i == 2))) {
-					x = probeX / 1000;
-					y = probeY / 1000;
+					posX = probeX / 1000;
+					posY = probeY / 1000;
 					resetMotion();
 					break;
 				}
@@ -134,16 +134,16 @@ public class Monster extends Actor {
 	}
 
 	public void resetMotion() {
-		dirY = 0;
-		dirX = 0;
-		destX = x;
-		destY = y;
+		velY = 0;
+		velX = 0;
+		destX = posX;
+		destY = posY;
 		if ((state != 2) && (state != 4)) {
 			state = 0;
 		}
 	}
 
-	public final void startAction(Action action, ObjectList allInfos) {
+	public final void startAction(Command action, ObjectList allInfos) {
 		currentTask = new ActionTask(action, this, allInfos);
 		activate();
 		state = 2;
@@ -161,7 +161,7 @@ public class Monster extends Actor {
 		// Every 75 ticks, offset per monster by phaseOffset, there is a 1 in 3 chance of picking a
 		// random wander point. This happens only while not in state 2 and only while a pending
 		// action exists.
-		if ((((GameState.tick + phaseOffset) % 75) == 0) && (Rng.random(3) == 0) && (state != 2) && (pending != null)) {
+		if ((((GameState.frameCounter + phaseOffset) % 75) == 0) && (Rng.random(3) == 0) && (state != 2) && (pending != null)) {
 			int index = Rng.random(wanderPoints.length);
 			destX = wanderPoints[index][0];
 			destY = wanderPoints[index][1];
@@ -173,15 +173,15 @@ public class Monster extends Actor {
 		// cycles through spawnKeys in order and wraps spawnIndex back to 0.
 		if ((idleTimer > 80) && (spawnKeys != null)) {
 			idleTimer = 0;
-			destX = this.x;
-			destY = this.y;
+			destX = this.posX;
+			destY = this.posY;
 
 			ObjectList allInfo = new ObjectList();
 			for (int i = 0; i < Painter.actors.size(); ++i) {
 				Actor actor = (Actor) Painter.actors.get(i);
-				if ((Actor.distance(this.x, this.y, actor.x, actor.y) < LocalPlayer.attackRange) && (actor.team == 1)) {
-					HitRecord hit;
-					(hit = new HitRecord(actor.id, actor.team)).set((actor.hitWidth / 10), (actor.hitHeight) - (actor.hitWidth / 10), 0);
+				if ((Actor.distance(this.posX, this.posY, actor.posX, actor.posY) < LocalPlayer.attackRange) && (actor.team == 1)) {
+					HitTarget hit;
+					(hit = new HitTarget(actor.uid, actor.team)).setDamage((actor.hitWidth / 10), (actor.hitHeight) - (actor.hitWidth / 10), 0);
 					allInfo.add(hit);
 					sendAction(new Action((short) -1, spawnKeys[spawnIndex]), allInfo);
 
@@ -212,21 +212,21 @@ public class Monster extends Actor {
 					}
 
 					if (monster.phase == 6) {
-						monster.x = monster.targetX;
-						monster.y = monster.targetY;
-						monster.destX = monster.x;
-						monster.destY = monster.y;
+						monster.posX = monster.targetX;
+						monster.posY = monster.targetY;
+						monster.destX = monster.posX;
+						monster.destY = monster.posY;
 						monster.bob = 0;
 						monster.state = 0;
-						monster.dirX = 0;
-						monster.dirY = 0;
+						monster.velX = 0;
+						monster.velY = 0;
 						monster.stage = 1;
 						monster.setAnimation(3, 3);
 
 						for (int i = 0; i < Painter.companions.size(); ++i) {
 							Companion companion;
 
-							if ((companion = (Companion) Painter.companions.get(i)).id == monster.id) {
+							if ((companion = (Companion) Painter.companions.get(i)).id == monster.uid) {
 								companion.released = false;
 								monster.companion = companion;
 								break;
@@ -244,12 +244,12 @@ public class Monster extends Actor {
 					monster.facing = 2;
 				} else {
 					monster.timer++;
-					if ((monster.enemy == null) && ((Actor.distance(monster.x, monster.y, monster.targetX, monster.targetY) <= 48) || (monster.timer > 40))) {
+					if ((monster.enemy == null) && ((Actor.distance(monster.posX, monster.posY, monster.targetX, monster.targetY) <= 48) || (monster.timer > 40))) {
 						// Dividing by 6 means the jump covers the remaining distance in six steps;
 						// integer division leaves the remainder, which the snap at phase 6
 						// absorbs.
-						monster.dirX = (monster.targetX - monster.x) / 6;
-						monster.dirY = (monster.targetY - monster.y) / 6;
+						monster.velX = (monster.targetX - monster.posX) / 6;
+						monster.velY = (monster.targetY - monster.posY) / 6;
 						monster.phase = 0;
 						monster.state = 5;
 						monster.animState = 2;
@@ -261,7 +261,7 @@ public class Monster extends Actor {
 				monster = this;
 				monster.timer++;
 				if (monster.timer == 20) {
-					monster.setDestination((monster.x + 120), monster.y);
+					monster.setDestination((monster.posX + 120), monster.posY);
 				}
 
 				if (monster.timer == 50) {
@@ -274,8 +274,8 @@ public class Monster extends Actor {
 					if (monster.phase == 5) {
 						monster.bob = 0;
 						monster.state = 0;
-						monster.dirX = 0;
-						monster.dirY = 0;
+						monster.velX = 0;
+						monster.velY = 0;
 						monster.stage = 1;
 						monster.setAnimation(7, 7);
 						monster.setDestination(monster.homeX, monster.homeY);
@@ -288,9 +288,9 @@ public class Monster extends Actor {
 					}
 				} else if (monster.enemy == null) {
 					monster.timer++;
-					if ((Actor.distance(monster.x, monster.y, monster.targetX, monster.targetY) <= 72) || (monster.timer >= 10)) {
-						monster.dirX = 0;
-						monster.dirY = 6;
+					if ((Actor.distance(monster.posX, monster.posY, monster.targetX, monster.targetY) <= 72) || (monster.timer >= 10)) {
+						monster.velX = 0;
+						monster.velY = 6;
 						monster.phase = 0;
 						monster.state = 5;
 						monster.animState = 2;
@@ -305,7 +305,7 @@ public class Monster extends Actor {
 			}
 
 			else if ((stage == 1) && (monster = this).enemy == null) {
-				if (Actor.distance(monster.x, monster.y, monster.homeX, monster.homeY) <= 48) {
+				if (Actor.distance(monster.posX, monster.posY, monster.homeX, monster.homeY) <= 48) {
 					monster.kind = 0;
 				}
 			}
@@ -321,19 +321,19 @@ public class Monster extends Actor {
 					}
 
 					if (monster.phase == 6) {
-						monster.x = monster.targetX;
-						monster.y = monster.targetY;
+						monster.posX = monster.targetX;
+						monster.posY = monster.targetY;
 						monster.bob = 0;
 						monster.state = 0;
-						monster.dirX = 0;
-						monster.dirY = 0;
+						monster.velX = 0;
+						monster.velY = 0;
 						monster.stage = 1;
 						monster.setAnimation(3, 3);
 
 						for (int i = 0; i < Painter.companions.size(); ++i) {
 							Companion companion;
 
-							if ((companion = (Companion) Painter.companions.get(i)).id == monster.id) {
+							if ((companion = (Companion) Painter.companions.get(i)).id == monster.uid) {
 								companion.released = false;
 								monster.companion = companion;
 								break;
@@ -349,9 +349,9 @@ public class Monster extends Actor {
 					monster.facing = 2;
 				} else {
 					monster.timer++;
-					if ((monster.enemy == null) && ((Actor.distance(monster.x, monster.y, monster.targetX, monster.targetY) <= 72) || (monster.timer > 40))) {
-						monster.dirX = (monster.targetX - monster.x) / 6;
-						monster.dirY = (monster.targetY - monster.y) / 6;
+					if ((monster.enemy == null) && ((Actor.distance(monster.posX, monster.posY, monster.targetX, monster.targetY) <= 72) || (monster.timer > 40))) {
+						monster.velX = (monster.targetX - monster.posX) / 6;
+						monster.velY = (monster.targetY - monster.posY) / 6;
 						monster.phase = 0;
 						monster.state = 5;
 						monster.animState = 2;
@@ -363,7 +363,7 @@ public class Monster extends Actor {
 				monster = this;
 				monster.timer++;
 				if (monster.timer == 20) {
-					monster.setDestination((monster.x + 120), monster.y);
+					monster.setDestination((monster.posX + 120), monster.posY);
 				}
 
 				if (monster.timer == 50) {
@@ -384,17 +384,17 @@ public class Monster extends Actor {
 					if (monster.phase == 5) {
 						monster.bob = 0;
 						monster.state = 0;
-						monster.dirX = 0;
-						monster.dirY = 0;
+						monster.velX = 0;
+						monster.velY = 0;
 						monster.stage = 1;
 						monster.setAnimation(7, 7);
 						monster.setDestination(monster.homeX, monster.homeY);
 					}
 				} else if (monster.enemy == null) {
-					if (Actor.distance(monster.x, monster.y, monster.targetX, monster.targetY) <= 48) {
-						monster.dirX = 0;
+					if (Actor.distance(monster.posX, monster.posY, monster.targetX, monster.targetY) <= 48) {
+						monster.velX = 0;
 						// This kind hops upward (dirY -12), while kind 2 hops downward (6).
-						monster.dirY = -12;
+						monster.velY = -12;
 						monster.phase = 0;
 						monster.state = 5;
 						monster.animState = 2;
@@ -407,7 +407,7 @@ public class Monster extends Actor {
 					}
 				}
 			} else if ((stage == 1) && (monster = this).enemy == null) {
-				if (Actor.distance(monster.x, monster.y, monster.homeX, monster.homeY) <= 48) {
+				if (Actor.distance(monster.posX, monster.posY, monster.homeX, monster.homeY) <= 48) {
 					monster.kind = 0;
 				}
 			}
@@ -431,7 +431,7 @@ public class Monster extends Actor {
 			for (int i = 0; i < Painter.companions.size(); ++i) {
 				Companion companion;
 
-				if ((companion = (Companion) Painter.companions.get(i)).id == id) {
+				if ((companion = (Companion) Painter.companions.get(i)).id == uid) {
 					this.targetX = companion.x;
 					// The target is placed one radius behind the companion, on the side opposite
 					// its facing (facing 2 subtracts).
@@ -454,19 +454,19 @@ public class Monster extends Actor {
 		if (kind == 2) {
 			this.targetX = targetX;
 			this.targetY = targetY;
-			homeX = x;
-			homeY = y;
-			y = this.targetY;
+			homeX = posX;
+			homeY = posY;
+			posY = this.targetY;
 			// The monster starts 80 pixels left of the target and walks to it. Its old position is
 			// kept as home for the return in stage 1.
-			x = (this.targetX) - 80;
-			companion = new Companion(id, x, y, 0, (byte) this.animState);
+			posX = (this.targetX) - 80;
+			companion = new Companion(uid, posX, posY, 0, (byte) this.animState);
 			companion.setSize(sizeX, sizeY);
 			snapToTarget();
 
 			Companion companion;
 			for (int i = 0; i < Painter.companions.size(); ++i) {
-				if ((companion = (Companion) Painter.companions.get(i)).id == id) {
+				if ((companion = (Companion) Painter.companions.get(i)).id == uid) {
 					// Any existing companion with this id is taken off the shared list. Only the
 					// first match is removed.
 					Painter.companions.remove(companion);
@@ -483,7 +483,7 @@ public class Monster extends Actor {
 			for (int i = 0; i < Painter.companions.size(); ++i) {
 				Companion companion;
 
-				if ((companion = (Companion) Painter.companions.get(i)).id == id) {
+				if ((companion = (Companion) Painter.companions.get(i)).id == uid) {
 					this.targetX = companion.x;
 					this.targetX -= ((companion.facing == 2) ? companion.radius : -companion.radius);
 					this.targetY = companion.y;
@@ -504,17 +504,17 @@ public class Monster extends Actor {
 		if (kind == 4) {
 			this.targetX = targetX;
 			this.targetY = targetY;
-			homeX = x;
-			homeY = y;
-			y = this.targetY;
-			x = (this.targetX) - 80;
+			homeX = posX;
+			homeY = posY;
+			posY = this.targetY;
+			posX = (this.targetX) - 80;
 			snapToTarget();
-			companion = new Companion(id, x, y, 0, (byte) this.animState);
+			companion = new Companion(uid, posX, posY, 0, (byte) this.animState);
 			companion.setSize(sizeX, sizeY);
 			Companion companion;
 
 			for (int i = 0; i < Painter.companions.size(); ++i) {
-				if ((companion = (Companion) Painter.companions.get(i)).id == id) {
+				if ((companion = (Companion) Painter.companions.get(i)).id == uid) {
 					Painter.companions.remove(companion);
 					break;
 				}
@@ -529,7 +529,7 @@ public class Monster extends Actor {
 	public final void checkTimeout() {
 		// Outside game mode 4, a pairing that lasts more than 120 updates ends. Kinds 1 and 3 are
 		// removed, while kinds 2 and 4 drop the companion and stay.
-		if ((companion != null) && (Settings.gameMode != 4) && (frameCounter > 120)) {
+		if ((companion != null) && (Settings.mapType != 4) && (frameCounter > 120)) {
 			if ((kind == 1) || (kind == 3)) {
 				markDone();
 			} else if ((kind == 2) || (kind == 4)) {
@@ -569,10 +569,10 @@ public class Monster extends Actor {
 		destY = y;
 	}
 
-	public final Player getMainPlayer() {
+	public final LocalPlayer getMainPlayer() {
 		// This returns null until the map is loaded, so callers must handle null.
 		if (GameState.map.isLoaded()) {
-			return Painter.mainPlayer;
+			return Painter.player;
 		} else {
 			return null;
 		}

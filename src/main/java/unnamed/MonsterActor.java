@@ -11,7 +11,6 @@ import com.silvershield.haitacPW.ObjectTable;
 public class MonsterActor extends Actor
 {
     public int monsterId;
-    public int waitTicks;
     public int counter;
     public int delay;
     public int idleLimit;
@@ -48,11 +47,11 @@ public class MonsterActor extends Actor
         mapEffects = new ObjectList("MainMonster.vecEffMapSea");
         eliteEffects = new ObjectList("MainMonster.vecEffElite");
         stuckCounter = 0;
-        typeId = s;
+        uid = s;
         targetX = i;
         targetY = j;
-        startX = i;
-        startY = j;
+        spawnX = i;
+        spawnY = j;
         level = 1;
     }
 
@@ -91,7 +90,7 @@ public class MonsterActor extends Actor
                 if(facing == 2)
                     j = -2;
             }
-            Gfx.statusSprite.render((kind - 1) * 3 + GameClock.frameCount / 3 % 3, x + j, y + i, 0, 3, g);
+            Gfx.statusSprite.render((kind - 1) * 3 + GameClock.frameCounter / 3 % 3, posX + j, posY + i, 0, 3, g);
         }
     }
 
@@ -119,18 +118,18 @@ public class MonsterActor extends Actor
                 stuckCounter = 0;
             }
         }
-        x += velX;
-        y += velY;
+        posX += velX;
+        posY += velY;
         MonsterActor self = this;
         // refresh the monster's info every few seconds
-        if(!passive && GameClock.frameCount % 20 == 0 && (GameClock.now - self.lastCheck) / (long)1000 > (long)5)
+        if(!passive && GameClock.frameCounter % 20 == 0 && (GameClock.now - self.lastCheck) / (long)1000 > (long)5)
         {
             self.lastCheck = GameClock.now;
-            CameraTrail.getInstance().requestInfo(self.typeId);
+            CameraTrail.getInstance().requestInfo(self.uid);
         }
         MonsterTemplate template;
         // Reapplied only once the requested template has arrived.
-        if(!self.shielded && GameClock.frameCount % 20 == 0 && (template = MonsterActor.findTemplate(self.monsterId)).loaded)
+        if(!self.shielded && GameClock.frameCounter % 20 == 0 && (template = MonsterActor.findTemplate(self.monsterId)).loaded)
             self.applyTemplate(template);
         updateMovement();
         updateTargeting();
@@ -141,21 +140,21 @@ public class MonsterActor extends Actor
     {
         if(state == 1 || state == 0)
         {
-            int i = Actor.distance(x, y, Painter.player.x, Painter.player.y);
+            int i = Actor.distance(posX, posY, Painter.player.posX, Painter.player.posY);
             // Within three cells the monster turns to face the player.
-            if(i < Settings.cellSize * 3)
+            if(i < Settings.tileSize * 3)
             {
-                if(x < Painter.player.x)
+                if(posX < Painter.player.posX)
                     facing = 2;
                 else
                     facing = 0;
             }
             // An idle monster closer than 24 pixels steps 24 pixels away from the player.
             if(i < 24 && state == 0)
-                if(x < Painter.player.x)
-                    targetX = x - 24;
+                if(posX < Painter.player.posX)
+                    targetX = posX - 24;
                 else
-                    targetX = x + 24;
+                    targetX = posX + 24;
         }
     }
 
@@ -177,8 +176,8 @@ public class MonsterActor extends Actor
         // New trail pieces appear only at effect level 4 while moving, every third tick.
         if(Settings.effectLevel == 4 && !GameClock.paused && state == 1 && tickCount % 3 == 0)
         {
-            Bullet bullet1 = new Bullet(x + velX, y + velY);
-            bullet1.mirror = direction == 2 ? 2 : 0;
+            Bullet bullet1 = new Bullet(posX + velX, posY + velY);
+            bullet1.mirror = facing == 2 ? 2 : 0;
             mapEffects.add(bullet1);
         }
     }
@@ -222,7 +221,7 @@ public class MonsterActor extends Actor
     {
         // Farther than 1.5 times range from spawn: walk back if the spot is blocked, otherwise
         // snap there.
-        if(Actor.distance(x, y, spawnX, spawnY) > range + range / 2)
+        if(Actor.distance(posX, posY, spawnX, spawnY) > range + range / 2)
         {
             if(Actor.isOccupied(this) || Actor.isInside(spawnX, spawnY, width, height))
             {
@@ -231,8 +230,8 @@ public class MonsterActor extends Actor
                 arrive();
             } else
             {
-                x = spawnX;
-                y = spawnY;
+                posX = spawnX;
+                posY = spawnY;
                 targetX = spawnX;
                 targetY = spawnY;
             }
@@ -253,22 +252,22 @@ public class MonsterActor extends Actor
                     velY = 0;
                     stunTicks--;
                 } else
-                if(Actor.distance(x + velX, y + velY, Painter.player.x, Painter.player.y) < 50)
+                if(Actor.distance(posX + velX, posY + velY, Painter.player.posX, Painter.player.posY) < 50)
                 {
                     if(state == 1)
                     {
                         // Stops after a third of waitTicks with a 1-in-20 chance, or when the next
                         // step would reach the edge of its roaming range.
-                        if(idleTicks > waitTicks / 3 && MathUtil.random(20) == 0 || Actor.distance(x + velX, y + velY, spawnX, spawnY) >= range - moveRange)
+                        if(idleTicks > waitTicks / 3 && MathUtil.random(20) == 0 || Actor.distance(posX + velX, posY + velY, spawnX, spawnY) >= range - moveRange)
                         {
                             idleTicks = 0L;
                             state = 0;
                             velX = 0;
                             velY = 0;
-                            if(x > Painter.player.x)
-                                direction = 0;
+                            if(posX > Painter.player.posX)
+                                facing = 0;
                             else
-                                direction = 2;
+                                facing = 2;
                         }
                     } else
                     if(state == 0 || MathUtil.random(30) == 0)
@@ -279,20 +278,20 @@ public class MonsterActor extends Actor
                         {
                             idleTicks = 0L;
                             state = 1;
-                            direction = MathUtil.random(4);
+                            facing = MathUtil.random(4);
                             chooseDirection(moveRange - 2);
                         }
-                        if(x > Painter.player.x)
-                            direction = 0;
+                        if(posX > Painter.player.posX)
+                            facing = 0;
                         else
-                            direction = 2;
+                            facing = 2;
                     }
                 } else
                 if(state == 1)
                 {
                     // Away from the player the stop chance is 1 in idleLimit after half of
                     // waitTicks.
-                    if(idleTicks > waitTicks / 2 && MathUtil.random(idleLimit) == 0 || Actor.distance(x + velX, y + velY, spawnX, spawnY) >= range - moveRange)
+                    if(idleTicks > waitTicks / 2 && MathUtil.random(idleLimit) == 0 || Actor.distance(posX + velX, posY + velY, spawnX, spawnY) >= range - moveRange)
                     {
                         idleTicks = 0L;
                         state = 0;
@@ -308,32 +307,32 @@ public class MonsterActor extends Actor
                     {
                         idleTicks = 0L;
                         state = 1;
-                        direction = MathUtil.random(4);
+                        facing = MathUtil.random(4);
                         chooseDirection(moveRange);
                     }
                 }
                 // strayed too far: head back towards the spawn point
-                if(Actor.distance(x, y, spawnX, spawnY) > range)
+                if(Actor.distance(posX, posY, spawnX, spawnY) > range)
                 {
-                    if(MathUtil.abs(x - spawnX) > MathUtil.abs(y - spawnY))
+                    if(MathUtil.abs(posX - spawnX) > MathUtil.abs(posY - spawnY))
                     {
-                        if(x > spawnX)
-                            direction = 0;
+                        if(posX > spawnX)
+                            facing = 0;
                         else
-                            direction = 2;
+                            facing = 2;
                     } else
-                    if(y > spawnY)
-                        direction = 1;
+                    if(posY > spawnY)
+                        facing = 1;
                     else
-                        direction = 3;
+                        facing = 3;
                     chooseDirection(moveRange);
                 }
             }
             return;
         } else
         {
-            x = spawnX;
-            y = spawnY;
+            posX = spawnX;
+            posY = spawnY;
             targetX = spawnX;
             targetY = spawnY;
             return;
@@ -347,7 +346,7 @@ public class MonsterActor extends Actor
         if(MathUtil.abs(k) > 1)
             i--;
         // Directions: 0 left, 1 up, 2 right, 3 down.
-        switch(direction)
+        switch(facing)
         {
         case 0:
             velY = k;
@@ -379,9 +378,9 @@ public class MonsterActor extends Actor
         }
         // Only left and right facings are kept, taken from the horizontal speed.
         if(velX > 0)
-            direction = 2;
+            facing = 2;
         else
-            direction = 0;
+            facing = 0;
     }
 
     public final void wander()
@@ -397,10 +396,10 @@ public class MonsterActor extends Actor
                     velX = 0;
                     velY = 0;
                     if(focus != null)
-                        if(x > focus.x)
-                            direction = 0;
+                        if(posX > focus.posX)
+                            facing = 0;
                         else
-                            direction = 2;
+                            facing = 2;
                 }
             } else
             if(state == 0)
@@ -411,7 +410,7 @@ public class MonsterActor extends Actor
                 {
                     idleTicks = 0L;
                     state = 1;
-                    direction = MathUtil.random(4);
+                    facing = MathUtil.random(4);
                     beginMove(moveRange);
                 }
             }
@@ -434,16 +433,16 @@ public class MonsterActor extends Actor
                 currentAction = null;
                 return;
             }
-            targetX = currentAction.target.x;
-            targetY = currentAction.target.y;
+            targetX = currentAction.target.posX;
+            targetY = currentAction.target.posY;
             // Within chaseRange the action runs instead of moving closer.
-            if(Actor.distance(x + velX, y + velY, currentAction.target.x, currentAction.target.y) <= chaseRange)
+            if(Actor.distance(posX + velX, posY + velY, currentAction.target.posX, currentAction.target.posY) <= chaseRange)
             {
                 onActionFailed(currentAction.start, currentAction.path);
                 return;
             }
             // Within 4 pixels on both axes the monster is treated as arrived.
-            if(MathUtil.abs(x - targetX) < 4 && MathUtil.abs(y - targetY) < 4)
+            if(MathUtil.abs(posX - targetX) < 4 && MathUtil.abs(posY - targetY) < 4)
                 return;
             stepToward();
         }
@@ -509,16 +508,16 @@ public class MonsterActor extends Actor
         // and after that spawn itself is used.
         do
         {
-            x = spawnX + MathUtil.randomSigned(48);
-            y = spawnY + MathUtil.randomSigned(48);
+            posX = spawnX + MathUtil.randomSigned(48);
+            posY = spawnY + MathUtil.randomSigned(48);
             int j;
-            flag = (j = GameClock.map.tileAt(x, y)) != 1 && j != -1;
+            flag = (j = GameClock.map.tileAt(posX, posY)) != 1 && j != -1;
             i++;
             if(i <= 15)
                 continue;
             flag = true;
-            x = spawnX;
-            y = spawnY;
+            posX = spawnX;
+            posY = spawnY;
         } while(!flag);
     }
 
@@ -530,8 +529,8 @@ public class MonsterActor extends Actor
         if(dead)
             return;
         // Apply knockback each dying frame; it halves every frame unless a bounce is running.
-        x += knockX;
-        y += knockY;
+        posX += knockX;
+        posY += knockY;
         if(bounceTimer > 0)
         {
             bounceTimer -= 3;
@@ -555,7 +554,7 @@ public class MonsterActor extends Actor
         // stops.
         if(counter >= delay)
         {
-            Painter.spawnEffect((short)92, 0, x, y - height / 2, (byte)direction, this);
+            Painter.spawnEffect((short)92, 0, posX, posY - height / 2, (byte)facing, this);
             dead = true;
         }
     }
@@ -566,7 +565,7 @@ public class MonsterActor extends Actor
         {
             // Checked every 10th frame; -2 never respawns nor is removed, 0 or below removes the
             // monster.
-            if(GameClock.frameCount % 10 == 0 && respawnDelay != -2)
+            if(GameClock.frameCounter % 10 == 0 && respawnDelay != -2)
                 if(respawnDelay > 0)
                 {
                     // Respawn after respawnDelay whole seconds since death.
@@ -618,8 +617,8 @@ public class MonsterActor extends Actor
         // Type 19 has a double effect and becomes dead at once, with no knockback.
         if(type == 19)
         {
-            Painter.spawnEffect((short)110, 0, x, y - 30, (byte)direction, this);
-            Painter.spawnEffect((short)110, 0, x, y - 45, (byte)direction, this);
+            Painter.spawnEffect((short)110, 0, posX, posY - 30, (byte)facing, this);
+            Painter.spawnEffect((short)110, 0, posX, posY - 45, (byte)facing, this);
             dead = true;
             lastHit = 0L;
             return;
@@ -632,11 +631,11 @@ public class MonsterActor extends Actor
             return;
         }
         Actor source;
-        if((source = Actor.find(attacker.typeId, (byte)0)) != null)
+        if((source = Actor.find(attacker.uid, (byte)0)) != null)
         {
             // push away from the attacker, shrinking the push until it is short enough
-            int pushX = x - source.x << 1;
-            int pushY = y - source.y << 1;
+            int pushX = posX - source.posX << 1;
+            int pushY = posY - source.posY << 1;
             for(; Actor.magnitude(pushX, pushY) > 20; pushX = (pushX << 1) / 3, pushY = (pushY << 1) / 3) {}
             stateTime = GameClock.now;
             state = 4;
@@ -690,8 +689,8 @@ public class MonsterActor extends Actor
     public final void tickEliteEffects()
     {
         // Elite monsters emit effect 111 every 300 frames.
-        if(emitsEffect == 1 && GameClock.frameCount % 300 == 0)
-            Painter.spawnEliteEffect((short)111, 0, x, y, typeId, level, (byte)direction, this, 0);
+        if(emitsEffect == 1 && GameClock.frameCounter % 300 == 0)
+            Painter.spawnEliteEffect((short)111, 0, posX, posY, uid, level, (byte)facing, this, 0);
         for(int i = 0; i < eliteEffects.size(); i++)
         {
             Actor2 effect;
@@ -705,7 +704,7 @@ public class MonsterActor extends Actor
         for(int i = 0; i < eliteEffects.size(); i++)
         {
             Actor2 effect;
-            (effect = (Actor2)eliteEffects.elementAt(i)).drawAt(g, x, y);
+            (effect = (Actor2)eliteEffects.elementAt(i)).drawAt(g, posX, posY);
         }
 
     }

@@ -18,9 +18,9 @@ public class MoveController
         this.path = path;
         command = action;
         // The first path entry is read before the null and empty check below, so the path must
-        // hold at least one Slot.
-        Slot finalStep = (Slot)this.path.get(0);
-        target = Actor.at((int)finalStep.x, finalStep.y);
+        // hold at least one HitTarget.
+        HitTarget finalStep = (HitTarget)this.path.get(0);
+        target = Actor.at((int)finalStep.uid, finalStep.kind);
         // Only mode 0 (approach a target) is validated here; other modes go straight to arrive or
         // begin.
         if(action.mode != 0)
@@ -52,7 +52,7 @@ public class MoveController
             // The actor arrives when it is within range, roughly horizontal to the target (see
             // isDirectionClear) and not already routing. After two repositioning attempts it
             // arrives regardless.
-            if((MathUtil.abs(dist) < command.range && isDirectionClear(angle) && actor.route == null) || stepCount >= 2)
+            if((MathUtil.abs(dist) < command.range && isDirectionClear(angle) && actor.path == null) || stepCount >= 2)
             {
                 arrive();
                 return;
@@ -95,7 +95,7 @@ public class MoveController
                 {
                     destX = target.posX + MathUtil.cos(MathUtil.normalize(0)) * radius / 1000;
                     destY = target.posY + MathUtil.sin(MathUtil.normalize(0)) * radius / 1000;
-                    actor.route = null;
+                    actor.path = null;
                     break;
                 }
                 // Every other probe widens the radius by half a tile while it stays below range -
@@ -110,19 +110,19 @@ public class MoveController
                 Painter.player.destX = Painter.player.posX;
                 Painter.player.destY = Painter.player.posY;
                 Painter.player.pendingTicks = 0;
-                if(Painter.player.route != null)
+                if(Painter.player.path != null)
                     Painter.player.pendingTicks = 1;
                 // The path is searched from the destination back to the player with a limit of 16.
                 // A route longer than 16 aborts the approach; on the next step the "else" branch
                 // then sets finished.
-                Painter.player.route = GameState.map.findPath(destX / Settings.tileSize, destY / Settings.tileSize, Painter.player.posX / Settings.tileSize, Painter.player.posY / Settings.tileSize, 16, Painter.player);
-                if(Painter.player.route != null && Painter.player.route.length > 16)
+                Painter.player.path = GameState.map.findPath(destX / Settings.tileSize, destY / Settings.tileSize, Painter.player.posX / Settings.tileSize, Painter.player.posY / Settings.tileSize, 16, Painter.player);
+                if(Painter.player.path != null && Painter.player.path.length > 16)
                 {
                     aborted = true;
-                    Painter.player.route = null;
+                    Painter.player.path = null;
                     return;
                 }
-                if(Painter.player.route == null)
+                if(Painter.player.path == null)
                 {
                     Painter.player.destX = destX;
                     Painter.player.destY = destY;
@@ -180,7 +180,7 @@ public class MoveController
             finished = true;
             return;
         }
-        if(command.mode == 0 && Settings.mode != 4 && target != null)
+        if(command.mode == 0 && Settings.mapType != 4 && target != null)
         {
             int distance;
             // At close range (32, or 48 for size 5), a 1 in 8 roll moves the actor to the other
@@ -201,8 +201,8 @@ public class MoveController
                         actor.posX = target.posX + 32;
                     else
                         actor.posX = target.posX - 32;
-                    actor.moveDirection = actor.moveDirection == 0 ? 2 : 0;
-                    Painter.send((short)56, 0, actor.posX, actor.posY, actor.sprite, actor.entityId, (byte)actor.moveDirection, actor);
+                    actor.facing = actor.facing == 0 ? 2 : 0;
+                    Painter.send((short)56, 0, actor.posX, actor.posY, actor.sprite, actor.uid, (byte)actor.facing, actor);
                 } else
                 if(actor.size == 5)
                 {
@@ -217,26 +217,26 @@ public class MoveController
                     target.posX = actor.posX - 32;
         }
         // Only the local player sends skill and position messages and starts the cooldown.
-        if(actor == Painter.player && Settings.mode != 3)
+        if(actor == Painter.player && Settings.mapType != 3)
         {
             Painter.player.setSpeed(command.speed);
             LocalPlayer.setSkillCooldown(command.id, command.cooldown, command.skillLevel, (byte)1);
             if(command.mode != 0)
             {
                 if(target != null)
-                    CameraTrail.instance().sendTargeted(command.skillType, target.entityId, path);
+                    CameraTrail.instance().sendTargeted(command.skillType, target.uid, path);
             } else
             {
                 if(target != null)
                 {
-                    CameraTrail.instance().sendSkill(command.skillType, target.entityId, path);
+                    CameraTrail.instance().sendSkill(command.skillType, target.uid, path);
                     CameraTrail.instance().sendPosition((short)Painter.player.posX, (short)Painter.player.posY);
                 }
                 // A command at chain step 0 starts a new combo: the sequence number advances and
                 // the combo timer resets.
                 if(command.chainStep == 0)
                 {
-                    Counters.skillSequence = ++LocalPlayer.skillSequence;
+                    ++Counters.skillSequence;
                     Counters.comboTicks = 0;
                 }
             }
@@ -264,7 +264,7 @@ public class MoveController
                     return;
                 }
                 if(Actor.distance(actor.posX, actor.posY, command.targetX, command.targetY) >= 24)
-                    Painter.send((short)56, 0, command.targetX, command.targetY, actor.sprite, actor.entityId, (byte)actor.facing, actor);
+                    Painter.send((short)56, 0, command.targetX, command.targetY, actor.sprite, actor.uid, (byte)actor.facing, actor);
                 arrive();
             } else
             {

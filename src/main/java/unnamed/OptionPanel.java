@@ -34,7 +34,7 @@ public final class OptionPanel extends Panel
     /**
      * Only action 9, the confirm button, is handled; other action ids are ignored.
      */
-    public final void applySettings(int i, int j)
+    public final void handleCommand(int i, int j)
     {
         switch(i)
         {
@@ -101,9 +101,9 @@ public final class OptionPanel extends Panel
         {
             Item item;
             // Only skills placed in a slot (slotIndex >= 0) and of category 2 are offered.
-            if((item = (Item)LocalPlayer.skillList.elementAt(l)).slotIndex >= 0 && item.category == 2)
+            if((item = (Item)LocalPlayer.skillList.elementAt(l)).slot >= 0 && item.category == 2)
             {
-                ids[i] = item.templateId;
+                ids[i] = item.itemId;
                 i++;
             }
         }
@@ -206,7 +206,7 @@ public final class OptionPanel extends Panel
             for(int n = 0; n < buttons.size(); n++)
             {
                 Button button = (Button)buttons.elementAt(n);
-                button.paint(g, button.posX, button.posY);
+                button.paint(g, button.x, button.y);
             }
 
         }
@@ -263,7 +263,7 @@ public final class OptionPanel extends Panel
             adjustValue(1);
             GameClock.consumeKey(2);
         } else
-        if(GameClock.keyHeld[5])
+        if(GameClock.keyDown[5])
         {
             GameClock.releaseKey(5);
             if(focusRow == 1)

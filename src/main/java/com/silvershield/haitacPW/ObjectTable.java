@@ -1,0 +1,6 @@
+package com.silvershield.haitacPW;
+
+import java.util.Hashtable;
+
+public class ObjectTable extends Hashtable<Object, Object> {
+}

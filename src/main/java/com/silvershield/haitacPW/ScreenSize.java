@@ -1,0 +1,4 @@
+package com.silvershield.haitacPW;
+
+public class ScreenSize extends Screen {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Action extends Command {
+
+    public Action(short a, short b) {
+    }
+}

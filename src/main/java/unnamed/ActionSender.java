@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.silvershield.haitacPW.ObjectList;
+
+public class ActionSender {
+
+    public static void send(ObjectList a, Actor b, boolean c) {
+    }
+}

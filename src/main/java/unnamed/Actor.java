@@ -1,0 +1,412 @@
+package unnamed;
+
+import com.silvershield.haitacPW.Graphics;
+import com.silvershield.haitacPW.ObjectList;
+import java.awt.Image;
+
+public class Actor {
+
+    public ActionTask currentTask;
+    public Actor enemy;
+    public Actor focus;
+    public Button actionCommand;
+    public Clan clan;
+    public Companion companion;
+    public Item dropItem;
+    public ObjectList actionQueue;
+    public ObjectList buffs;
+    public ObjectList effectQueue;
+    public ObjectList moveQueue;
+    public ObjectList skillQueue;
+    public ObjectList statuses;
+    public PathFinder pathFinder;
+    public PathNode idleAction;
+    public Projectile currentAction;
+    public Projectile pending;
+    public Projectile pendingAction;
+    public ShipSprite ship;
+    public String name;
+    public String title;
+    public boolean alerted;
+    public boolean blocked;
+    public boolean dead;
+    public boolean forcedMove;
+    public boolean hidden;
+    public boolean isGhost;
+    public boolean passive;
+    public boolean pickRequested;
+    public boolean removed;
+    public boolean shielded;
+    public boolean untargetable;
+    public byte actorType;
+    public byte kind;
+    public byte labelLayer;
+    public byte slotIndex;
+    public byte spriteCode;
+    public byte team;
+    public int actionTimer;
+    public int aggro;
+    public int alignment;
+    public int anchorX;
+    public int anchorY;
+    public int animState;
+    public int animTick;
+    public int badgeCount;
+    public int bob;
+    public int bodyHeight;
+    public int comboStep;
+    public int cooldown;
+    public int cooldownSeconds;
+    public int corpseLift;
+    public int corpseX;
+    public int corpseY;
+    public int currentFrame;
+    public int destX;
+    public int destY;
+    public int drawOffsetX;
+    public int effectMode;
+    public int emitsEffect;
+    public int entryMode;
+    public int experience;
+    public int facing;
+    public int faction;
+    public int flashTicks;
+    public int frameCount;
+    public int frameHeight;
+    public int frameWidth;
+    public int height;
+    public int hitCount;
+    public int hitHeight;
+    public int hitRadius;
+    public int hitWidth;
+    public int hold;
+    public int holdTime;
+    public int homeX;
+    public int homeY;
+    public int hover;
+    public int hp;
+    public int idleCount;
+    public int idleFacing;
+    public int interruptTimer;
+    public int karma;
+    public int knockX;
+    public int knockY;
+    public int labelGap;
+    public int labelWidth;
+    public int level;
+    public int lift;
+    public int markTicks;
+    public int maxHp;
+    public int maxMp;
+    public int mode;
+    public int moveFacing;
+    public int moveRange;
+    public int moveSpeed;
+    public int moveType;
+    public int mp;
+    public int pathDelay;
+    public int pathIndex;
+    public int pathStep;
+    public int pathTimer;
+    public int phase;
+    public int phaseOffset;
+    public int portalX;
+    public int portalY;
+    public int posX;
+    public int posY;
+    public int pvpMode;
+    public int rank;
+    public int respawnDelay;
+    public int rowMode;
+    public int shakeTicks;
+    public int size;
+    public int sizeX;
+    public int sizeY;
+    public int spawnX;
+    public int spawnY;
+    public int stage;
+    public int state;
+    public int stepTick;
+    public int subType;
+    public int swayOffset;
+    public int swayStep;
+    public int syncX;
+    public int syncY;
+    public int targetX;
+    public int targetY;
+    public int tickCount;
+    public int timer;
+    public int type;
+    public int velX;
+    public int velY;
+    public int verticalSpeed;
+    public int waitTicks;
+    public int width;
+    public int yLift;
+    public int[] walkFrames;
+    public int[] weaponParts;
+    public int[][] wanderPoints;
+    public long cooldownStart;
+    public long deathTicks;
+    public long lastCheck;
+    public long lastHit;
+    public long score;
+    public short ownerUid;
+    public short partA;
+    public short partB;
+    public short sheet;
+    public short slotId;
+    public short sprite;
+    public short spriteId;
+    public short uid;
+    public short[] appearance;
+    public short[] path;
+    public short[] spawnKeys;
+    public static Image arrowSprite;
+    public static Image corpseImage;
+    public static int[][] spawnPoints;
+
+    public Actor() {
+    }
+
+    public Button targetCommand() {
+        return null;
+    }
+
+    public Panel getPanel() {
+        return null;
+    }
+
+    public boolean isDead() {
+        return false;
+    }
+
+    public boolean isPartyMember() {
+        return false;
+    }
+
+    public boolean isSkillActive() {
+        return false;
+    }
+
+    public boolean isUntouchable() {
+        return false;
+    }
+
+    public static Actor at(int a, int b) {
+        return null;
+    }
+
+    public static Actor find(short a, byte b) {
+        return null;
+    }
+
+    public static Actor findActor(int a, byte b) {
+        return null;
+    }
+
+    public static boolean isInside(int a, int b, int c, int d) {
+        return false;
+    }
+
+    public static boolean isOccupied(Actor a) {
+        return false;
+    }
+
+    public static boolean overlaps(int a, int b, int c, int d) {
+        return false;
+    }
+
+    public static int distance(int x1, int y1, int x2, int y2) {
+        return magnitude(x2 - x1, y2 - y1);
+    }
+
+    public static int magnitude(int dx, int dy) {
+        return (int) Math.sqrt((double) dx * dx + (double) dy * dy);
+    }
+
+    /** A small figure of the parts, centred 37 px above (x, y). */
+    public static void drawParts(Graphics g, short sheet, short partA, short partB, int x, int y, int facing) {
+        drawFigure(g, sheet, partA, partB, x, y - 50, 1);
+    }
+
+    /**
+     * The stand-in for the part sprites, which this project does not have: a figure 26 px tall
+     * times scale, its body coloured by partA, a weapon beside it when partB is one.
+     */
+    public static void drawFigure(Graphics g, short sheet, short partA, short partB, int x, int top, int scale) {
+        g.setColor(java.awt.Color.HSBtoRGB((partA % 11) / 11f, 0.6f, 0.9f));
+        g.fillRect(x - 5 * scale, top + 8 * scale, 10 * scale, 12 * scale);
+        g.fillRect(x - 4 * scale, top + 20 * scale, 3 * scale, 6 * scale);
+        g.fillRect(x + scale, top + 20 * scale, 3 * scale, 6 * scale);
+        g.setColor(sheet == 0 ? 0xF0C090 : 0xA08060);
+        g.fillRect(x - 4 * scale, top, 8 * scale, 8 * scale);
+        if (partB >= 0) {
+            g.setColor(0xC0C0C0);
+            g.fillRect(x + 6 * scale, top + 6 * scale, 2 * scale, 14 * scale);
+        }
+    }
+
+    public void activate() {
+    }
+
+    public void advance(int step) {
+        animTick += step;
+    }
+
+    public void applySpeed(int a) {
+    }
+
+    public void applyTemplate(MonsterTemplate a) {
+    }
+
+    public void arrive() {
+    }
+
+    public void attackWithSlot(int a) {
+    }
+
+    public void autoActivate() {
+    }
+
+    public void begin() {
+    }
+
+    public void beginMove(int a) {
+    }
+
+    public void draw(Graphics a) {
+    }
+
+    public void drawAuras(Graphics a, int b) {
+    }
+
+    public void drawBody(Graphics a) {
+    }
+
+    public void drawBubble(Graphics a) {
+    }
+
+    public void drawEffects(Graphics a, byte b, int c) {
+    }
+
+    public void drawFigure(Graphics a) {
+    }
+
+    public void drawFollower(Graphics a, int b, int c) {
+    }
+
+    public void drawHpBar(Graphics a, int b) {
+    }
+
+    public void drawLower(Graphics a, int b, int c) {
+    }
+
+    public void drawName(Graphics a, int b, int c) {
+    }
+
+    public void drawShadow(Graphics a, int b) {
+    }
+
+    public void drawStatus(Graphics a) {
+    }
+
+    public void drawStatusIcons(Graphics a) {
+    }
+
+    public void drawTimer(Graphics a, int b) {
+    }
+
+    public void drawUpper(Graphics a, int b, int c) {
+    }
+
+    public void followPath() {
+    }
+
+    public void handleAction(int a) {
+    }
+
+    public void interact() {
+    }
+
+    public void moveTowardDest() {
+    }
+
+    public void onAttacked() {
+    }
+
+    public void onDeath(Actor a) {
+    }
+
+    public void onKilledBy(Actor a) {
+    }
+
+    public void onSkillHit(int a) {
+    }
+
+    public void open() {
+    }
+
+    public void performAction(SkillEffect a, ObjectList b) {
+    }
+
+    public void playAnimation(int a) {
+    }
+
+    public void refreshStats() {
+    }
+
+    public void releaseTarget() {
+    }
+
+    public void resetStatus() {
+    }
+
+    public void setAnimation(int a, int b) {
+    }
+
+    public void setCollisionSize(int a, int b) {
+    }
+
+    public void setSpeed(int a) {
+    }
+
+    public void startAction(Command a, ObjectList b) {
+    }
+
+    public void stepToward() {
+    }
+
+    public void tickElite() {
+    }
+
+    public void update() {
+    }
+
+    public void updateEffects() {
+    }
+
+    public void updateEntry() {
+    }
+
+    public void updateFollowers() {
+    }
+
+    public void updateFrame() {
+    }
+
+    public void updateMovement() {
+    }
+
+    public void updateState() {
+    }
+
+    public void updateStatusEffects() {
+    }
+
+    public void updateTargeting() {
+    }
+
+    public void updateTimers() {
+    }
+}

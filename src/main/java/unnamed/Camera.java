@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Camera {
+
+    public void lookAt(int a, int b) {
+    }
+}

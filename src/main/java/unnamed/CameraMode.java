@@ -1,0 +1,6 @@
+package unnamed;
+
+public class CameraMode {
+
+    public static boolean locked;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Clan {
+
+    public int flag;
+    public int id;
+}

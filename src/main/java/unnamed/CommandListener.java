@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface CommandListener {
+
+    void handleCommand(int cmd, int arg);
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import com.silvershield.haitacPW.Fonts;
+import com.silvershield.haitacPW.Graphics;
+import com.silvershield.haitacPW.ObjectList;
+import com.silvershield.haitacPW.Screen;
+
+/**
+ * The state of the game loop: the map, the frame counter and clock, the keys and taps of the
+ * window, and the screens. GameCanvas and GameClock are other names for it.
+ */
+public class GameState {
+
+    public static Hud hud;
+    public static InventoryScreen inventoryScreen;
+    public static MainScreen mainScreen;
+    public static MessageBox messageBox;
+    public static Minimap minimap;
+    public static Navigator nav = new Navigator();
+    public static Object dragTarget;
+    public static ObjectList itemBar;
+    public static Popup currentPopup;
+    public static PopupScreen popupScreen;
+    public static Resources currentScreen;
+    public static ScreenStack screens;
+    public static SoundPlayer soundPlayer;
+    public static TileMap map;
+    public static TouchState touch;
+    public static World world;
+    public static boolean autoEnabled;
+    public static boolean autoTargetLocked;
+    public static boolean paused;
+    public static boolean touchMode;
+    public static boolean useLeftLayout;
+    // Keys pressed and not yet taken, by the game's key numbers; direction keys 0 to 3 held down
+    public static boolean[] keyDown = new boolean[64];
+    public static boolean[] held = new boolean[4];
+    // A tap waiting to be handled and where it was
+    public static boolean touched;
+    public static int touchX;
+    public static int touchY;
+    public static int frameCounter;
+    public static long now;
+    public static int headerHeight;
+    public static int hpBlinkPhase;
+    public static int hpBlinkTicks;
+    public static int nextScreen;
+    public static String message;
+    public static int messageTicks;
+
+    public static boolean isKeyDown(int key) {
+        return keyDown[key];
+    }
+
+    public static boolean isKeyPressed(int key) {
+        return keyDown[key];
+    }
+
+    public static boolean keyPressed(int key) {
+        return keyDown[key];
+    }
+
+    public static boolean keyHeld(int key) {
+        return held[key];
+    }
+
+    public static void consumeKey(int key) {
+        keyDown[key] = false;
+    }
+
+    public static void clearKey(int key) {
+        keyDown[key] = false;
+    }
+
+    public static void releaseKey(int key) {
+        keyDown[key] = false;
+    }
+
+    public static void resetKeys() {
+        keyDown = new boolean[64];
+        held = new boolean[4];
+    }
+
+    public static boolean isTouch() {
+        return touchMode;
+    }
+
+    public static boolean isKeyMode() {
+        return !touchMode;
+    }
+
+    public static boolean isMenuActive() {
+        return !touchMode;
+    }
+
+    /** Whether the last tap lies in the w x h rectangle at (x, y). */
+    public static boolean isInside(int x, int y, int w, int h) {
+        return touchX >= x && touchX < x + w && touchY >= y && touchY < y + h;
+    }
+
+    public static boolean inRegion(int x, int y, int w, int h) {
+        return isInside(x, y, w, h);
+    }
+
+    public static boolean isTouchIn(int x, int y, int w, int h) {
+        return isInside(x, y, w, h);
+    }
+
+    /** Shows a message over the screen for three seconds. */
+    public static void showMessage(String text) {
+        message = text;
+        messageTicks = 60;
+    }
+
+    /** Draws the shown message, if any, in a box across the middle of the screen. */
+    public static void draw(Graphics g) {
+        if (messageTicks > 0) {
+            messageTicks--;
+            g.setColor(0x202040);
+            g.fillRoundRect(10, Screen.centerY - 15, Screen.width - 20, 30, 8, 8);
+            Fonts.normal.drawString(g, message, Screen.centerX, Screen.centerY - 7, 2);
+        }
+    }
+
+    public static Popup showInput(String title, Button button, boolean modal, String text) {
+        return null;
+    }
+
+    public static String timeStamp() {
+        return null;
+    }
+
+    public static boolean shortcutsEnabled() {
+        return false;
+    }
+
+    public static void addItem(Item item) {
+    }
+
+    public static void clearPopup() {
+    }
+
+    public static void drawBackground(Graphics g) {
+    }
+
+    public static void drawHud(Graphics g) {
+    }
+
+    public static void openTouchMenu() {
+    }
+
+    public static void queue(PlayerAction action) {
+    }
+
+    public static void showAlert(String text, Fonts font) {
+    }
+
+    public static void showChoiceDialog(String title, ObjectList buttons, boolean modal, String text) {
+    }
+
+    public static void showDialog(String title, Button button, boolean modal) {
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class GhostInput {
+
+    public int slot;
+
+    public GhostInput() {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ListEntry {
+
+    public String name;
+    public short id;
+}

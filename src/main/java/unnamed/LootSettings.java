@@ -1,0 +1,6 @@
+package unnamed;
+
+public class LootSettings {
+
+    public static int[] filters;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Mob extends Actor {
+
+    public int templateId;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class OptionStore {
+
+    public static void save() {
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Options {
+
+    public static boolean markerHidden;
+}

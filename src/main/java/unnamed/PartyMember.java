@@ -1,0 +1,6 @@
+package unnamed;
+
+public class PartyMember {
+
+    public short uid;
+}

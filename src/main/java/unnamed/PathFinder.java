@@ -1,0 +1,8 @@
+package unnamed;
+
+public class PathFinder {
+
+    public int nextStep() {
+        return 0;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class PlayerAction {
+
+    public PlayerAction() {
+    }
+
+    public void setTarget(Actor a) {
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.silvershield.haitacPW.ObjectList;
+
+public class Quest {
+
+    public ObjectList objectives;
+    public int kind;
+    public int state;
+}

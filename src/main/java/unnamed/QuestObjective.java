@@ -1,0 +1,9 @@
+package unnamed;
+
+public class QuestObjective {
+
+    public int progress;
+    public int required;
+    public int targetId;
+    public int type;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class SoundPlayer {
+
+    public void play(byte a) {
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class SpriteRef {
+
+    public SpriteFrame frame;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Sprites {
+
+    public static SpriteFrame spinner;
+}

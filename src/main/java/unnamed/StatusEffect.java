@@ -1,0 +1,5 @@
+package unnamed;
+
+public class StatusEffect extends Actor2 {
+
+}

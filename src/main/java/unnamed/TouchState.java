@@ -1,0 +1,6 @@
+package unnamed;
+
+public class TouchState {
+
+    public boolean pressed;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class TutorialHint {
+
+    public static void show(boolean a) {
+    }
+}

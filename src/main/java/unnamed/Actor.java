@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.silvershield.haitacPW.Fonts;
 import com.silvershield.haitacPW.Graphics;
 import com.silvershield.haitacPW.ObjectList;
 import java.awt.Image;
@@ -13,12 +14,12 @@ public class Actor {
     public Clan clan;
     public Companion companion;
     public Item dropItem;
-    public ObjectList actionQueue;
-    public ObjectList buffs;
-    public ObjectList effectQueue;
-    public ObjectList moveQueue;
-    public ObjectList skillQueue;
-    public ObjectList statuses;
+    public ObjectList actionQueue = new ObjectList();
+    public ObjectList buffs = new ObjectList();
+    public ObjectList effectQueue = new ObjectList();
+    public ObjectList moveQueue = new ObjectList();
+    public ObjectList skillQueue = new ObjectList();
+    public ObjectList statuses = new ObjectList();
     public PathFinder pathFinder;
     public PathNode idleAction;
     public Projectile currentAction;
@@ -275,13 +276,17 @@ public class Actor {
     public void beginMove(int a) {
     }
 
-    public void draw(Graphics a) {
+    public void draw(Graphics g) {
+        drawBody(g);
+        drawName(g, posX, posY);
     }
 
     public void drawAuras(Graphics a, int b) {
     }
 
-    public void drawBody(Graphics a) {
+    /** The figure standing at (posX, posY). */
+    public void drawBody(Graphics g) {
+        drawFigure(g, sheet, partA, partB, posX, posY - 26, 1);
     }
 
     public void drawBubble(Graphics a) {
@@ -302,7 +307,15 @@ public class Actor {
     public void drawLower(Graphics a, int b, int c) {
     }
 
-    public void drawName(Graphics a, int b, int c) {
+    /** The name and the hp bar above a figure standing at (x, y). */
+    public void drawName(Graphics g, int x, int y) {
+        if (name != null) {
+            Fonts.small.drawString(g, name, x, y - 44, 2);
+        }
+        g.setColor(0x400000);
+        g.fillRect(x - 10, y - 31, 20, 3);
+        g.setColor(0x40E040);
+        g.fillRect(x - 10, y - 31, maxHp > 0 ? hp * 20 / maxHp : 0, 3);
     }
 
     public void drawShadow(Graphics a, int b) {
@@ -320,7 +333,16 @@ public class Actor {
     public void drawUpper(Graphics a, int b, int c) {
     }
 
+    /** Walks the path: toward its step at (destX, destY), or onto that step once it has ended. */
     public void followPath() {
+        if (path == null) {
+            posX = destX;
+            posY = destY;
+            velX = 0;
+            velY = 0;
+        } else {
+            moveTowardDest();
+        }
     }
 
     public void handleAction(int a) {
@@ -329,7 +351,15 @@ public class Actor {
     public void interact() {
     }
 
+    /** Steers toward (destX, destY) at moveSpeed while a path or a forced move leads there. */
     public void moveTowardDest() {
+        if (forcedMove || path != null) {
+            velX = Math.max(-moveSpeed, Math.min(moveSpeed, destX - posX));
+            velY = Math.max(-moveSpeed, Math.min(moveSpeed, destY - posY));
+            if (velX != 0) {
+                facing = velX < 0 ? 0 : 2;
+            }
+        }
     }
 
     public void onAttacked() {
@@ -386,13 +416,40 @@ public class Actor {
     public void updateEffects() {
     }
 
+    public void placeBeside() {
+    }
+
+    public void snapToTarget() {
+    }
+
+    /**
+     * Entering by a portal: mode 1 or 3 walks beside the portal, any other mode onto it, in
+     * place of any walk under way. The entry ends when that walk does.
+     */
     public void updateEntry() {
+        if (entryMode > 0) {
+            pathIndex = 0;
+            if (entryMode == 1 || entryMode == 3) {
+                placeBeside();
+            } else {
+                snapToTarget();
+            }
+            entryMode = -entryMode;
+        } else if (path == null) {
+            entryMode = 0;
+        }
     }
 
     public void updateFollowers() {
     }
 
+    /** The walking animation steps while the actor moves; standing still, it is idle. */
     public void updateFrame() {
+        if (velX != 0 || velY != 0) {
+            animTick++;
+        } else if (state == 1) {
+            state = 0;
+        }
     }
 
     public void updateMovement() {

@@ -1,20 +1,33 @@
 package unnamed;
 
 import com.silvershield.haitacPW.ObjectList;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.Socket;
 
 /**
  * The client's one connection to the game server. A request is one frame: the command byte, the
  * payload length as a short, then the payload, its fields written with DataOutputStream in their
- * declared types (String as UTF, byte, short, int, boolean).
+ * declared types (String as UTF, byte, short, int, boolean). The server's frames have the same
+ * form: a reader thread queues them and the game loop applies them on its own thread.
  */
 public class CameraTrail {
 
+    // Requests
     public static final byte CREATE = 1;
+    public static final byte POSITION = 2;
+    public static final byte PING = 3;
+    // Frames of the server
+    public static final byte WORLD = 100;
+    public static final byte ENTRY = 101;
+    public static final byte DESTINATION = 102;
+    public static final byte COUNTER = 103;
+    public static final byte MARKER = 104;
     private static CameraTrail trail;
     private DataOutputStream out;
+    private ObjectList frames = new ObjectList();
 
     public static CameraTrail instance() {
         if (trail == null) {
@@ -29,9 +42,57 @@ public class CameraTrail {
 
     public void connect(String host, int port) {
         try {
-            out = new DataOutputStream(new Socket(host, port).getOutputStream());
+            Socket socket = new Socket(host, port);
+            out = new DataOutputStream(socket.getOutputStream());
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            new Thread(() -> read(in)).start();
         } catch (Exception e) {
             System.err.println("No game server at " + host + ":" + port + ": " + e);
+        }
+    }
+
+    /** Queues each frame of the server as its command byte followed by its payload. */
+    private void read(DataInputStream in) {
+        try {
+            while (true) {
+                byte[] frame = new byte[1];
+                frame[0] = in.readByte();
+                frame = java.util.Arrays.copyOf(frame, 1 + in.readUnsignedShort());
+                in.readFully(frame, 1, frame.length - 1);
+                frames.add(frame);
+            }
+        } catch (Exception e) {
+            System.err.println("Connection to the game server lost: " + e);
+        }
+    }
+
+    /** Applies the frames the server has sent since the last call. */
+    public void apply() throws Exception {
+        while (!frames.isEmpty()) {
+            byte[] frame = (byte[]) frames.remove(0);
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(frame, 1, frame.length - 1));
+            switch (frame[0]) {
+            case WORLD:
+                MainScreen.enterWorld(in.readShort(), in.readByte(), in.readShort(), in.readUTF(), in.readShort(), in.readShort(), in.readInt(), in.readInt());
+                break;
+            case ENTRY:
+                Painter.player.entryMode = in.readByte();
+                Painter.player.portalX = in.readShort();
+                Painter.player.portalY = in.readShort();
+                break;
+            case DESTINATION:
+                Painter.player.setDestination(in.readShort(), in.readShort());
+                break;
+            case COUNTER:
+                Painter.player.cooldownSeconds = in.readShort();
+                Painter.player.cooldownStart = GameState.now;
+                break;
+            case MARKER:
+                GameState.minimap.markerX = in.readShort();
+                GameState.minimap.markerY = in.readShort();
+                Painter.player.markDone();
+                break;
+            }
         }
     }
 
@@ -101,10 +162,12 @@ public class CameraTrail {
     public void sendPickup(short a, byte b) {
     }
 
-    public void sendPing(byte a) {
+    public void sendPing(byte kind) {
+        request(PING, kind);
     }
 
-    public void sendPosition(short a, short b) {
+    public void sendPosition(short x, short y) {
+        request(POSITION, x, y);
     }
 
     public void sendRaceResult(byte a, byte b) {

@@ -14,7 +14,7 @@ public class GameState {
     public static Hud hud;
     public static InventoryScreen inventoryScreen;
     public static MainScreen mainScreen;
-    public static MessageBox messageBox;
+    public static MessageBox messageBox = new MessageBox();
     public static Minimap minimap;
     public static Navigator nav = new Navigator();
     public static Object dragTarget;

@@ -52,6 +52,11 @@ public class Panel implements CommandListener {
     }
 
     public void draw(Graphics g) {
+        drawSoftKey(g, label, place);
+    }
+
+    /** A soft-key label at the bottom: place 0 the middle, 1 the right, 2 the left. */
+    public static void drawSoftKey(Graphics g, String label, int place) {
         int x = place == 2 ? 3 : place == 0 ? Screen.centerX : Screen.width - 3 - Fonts.label.stringWidth(label);
         Fonts.label.drawString(g, label, x, Screen.height - 16, place == 0 ? 2 : 0);
     }

@@ -9,7 +9,7 @@ import com.silvershield.haitacPW.Graphics;
  */
 public class Resources implements CommandListener {
 
-    public static Camera camera;
+    public static Camera camera = new Camera();
     public Object activeList;
     public Panel activeTab;
     public Panel leftTab;

@@ -1,21 +1,25 @@
 package unnamed;
 
+/** Settings of the game and of the map being played. */
 public class Settings {
 
     public static int effectLevel;
     public static int langId;
+    // 3 is a bot map, where the player plays by itself; 4 a sea map
     public static int mapType;
-    public static int tileSize;
+    public static int tileSize = 24;
 
     public static String label(int a) {
         return null;
     }
 
-    public static boolean isBlocked(int a) {
-        return false;
+    /** Tiles of type 0 and 2 are open; 1 is blocked and -1 lies outside the map. */
+    public static boolean isBlocked(int tile) {
+        return tile != 0 && tile != 2;
     }
 
-    public static boolean isPassable(int a) {
-        return false;
+    /** Whether an actor standing on a tile of this type has to be pushed off it. */
+    public static boolean isPassable(int tile) {
+        return isBlocked(tile);
     }
 }

@@ -9,6 +9,7 @@ public class Texts {
     public static String autoLabel = "Auto revive";
     public static String autoTitle = "Auto play";
     public static String backLabel = "Back";
+    public static String chatLabel = "Chat";
     public static String closeLabel = "Close";
     public static String confirmLabel = "Confirm";
     public static String countPrefix = "How many? ";
@@ -24,6 +25,8 @@ public class Texts {
     public static String itemInfo = "Info";
     public static String itemTitle = "{0} x {1}";
     public static String itemsLabel = "Skills";
+    public static String mapLabel = "Map";
+    public static String menuLabel = "Menu";
     public static String modeLabel = "Mode";
     public static String[] modeNames = {"Full", "Attack", "Off"};
     public static String noItemsText = "No skills";
@@ -33,6 +36,7 @@ public class Texts {
     public static String optionsTitle = "Auto play";
     public static String quantityLabel = "Take";
     public static String quantityPrompt = "How many?";
+    public static String quickLabel = "Quick";
     public static String skillRestricted = "Not on this map";
     public static String titleText = "Friends";
     public static String useLabel = "Use";

@@ -26,12 +26,12 @@ public class CharCreateScreenTest {
         CharCreateScreen.getInstance().enter(null);
     }
 
-    static void press(int key) {
+    static void press(int key) throws Exception {
         GameState.keyDown[key] = true;
         GameMidlet.frame();
     }
 
-    static void tapRow(int row) {
+    static void tapRow(int row) throws Exception {
         GameState.touchX = 5;
         GameState.touchY = row * 30 + 15;
         GameState.touched = true;

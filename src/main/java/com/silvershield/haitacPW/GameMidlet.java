@@ -60,7 +60,8 @@ public class GameMidlet extends Canvas implements KeyListener {
     }
 
     /** One turn of the loop: the clocks, the keys and taps, then the update of the screen. */
-    public static void frame() {
+    public static void frame() throws Exception {
+        CameraTrail.instance().apply();
         GameState.frameCounter++;
         GameState.now = System.currentTimeMillis();
         Resources screen = GameState.currentScreen;
@@ -98,14 +99,15 @@ public class GameMidlet extends Canvas implements KeyListener {
     }
 
     /**
-     * Arrows are the direction keys 0 left, 1 up, 2 right, 3 down; Enter is fire (5); the digit
-     * keys are the keypad digits; F1 is the left soft key (40), F2 and Escape the right one (41).
+     * Arrows are the direction keys 0 left, 1 up, 2 right, 3 down (in the world they only walk,
+     * as keypad 1 and 3 are skills there); Enter is fire (5); the digit keys are the keypad
+     * digits; F1 is the left soft key (40), F2 and Escape the right one (41).
      */
     public void keyPressed(KeyEvent e) {
         int code = e.getKeyCode();
         if (code >= KeyEvent.VK_LEFT && code <= KeyEvent.VK_DOWN) {
             GameState.held[code - KeyEvent.VK_LEFT] = true;
-            GameState.keyDown[code - KeyEvent.VK_LEFT] = true;
+            GameState.keyDown[code - KeyEvent.VK_LEFT] = GameState.currentScreen != GameState.mainScreen;
         } else if (code >= KeyEvent.VK_0 && code <= KeyEvent.VK_9) {
             GameState.keyDown[code - KeyEvent.VK_0] = true;
         } else if (code >= KeyEvent.VK_NUMPAD0 && code <= KeyEvent.VK_NUMPAD9) {

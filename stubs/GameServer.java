@@ -30,12 +30,20 @@ public class GameServer {
         COMMANDS[1] = "create S:name B:class H:sheet H:part";
         COMMANDS[2] = "position H:x H:y";
         COMMANDS[3] = "ping B:kind";
+        COMMANDS[4] = "template-request B:kind H:id";
+        COMMANDS[5] = "info-request H:id";
+        COMMANDS[6] = "focus H:id";
+        COMMANDS[7] = "reset";
     }
 
     // The frames of the server, as CameraTrail reads them
-    static final int WORLD = 100, ENTRY = 101, DESTINATION = 102, COUNTER = 103, MARKER = 104;
+    static final int WORLD = 100, ENTRY = 101, DESTINATION = 102, COUNTER = 103, MARKER = 104, MONSTER = 105,
+            TEMPLATE = 106, OTHER_PLAYER = 107, CHARACTER = 108, KILL = 109, COMPANION = 110, STATE_CODE = 111;
     static String worldFile = "stubs/world.txt";
     static DataOutputStream client;
+    // The template lines of the world file by template id, and the template id of each monster
+    static java.util.Map<Integer, String[]> templates = new java.util.HashMap<>();
+    static java.util.Map<Integer, Integer> monsterTemplates = new java.util.HashMap<>();
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 7001;
@@ -58,8 +66,14 @@ public class GameServer {
                 byte[] payload = new byte[in.readUnsignedShort()];
                 in.readFully(payload);
                 System.out.println(decode(command, new DataInputStream(new ByteArrayInputStream(payload))));
+                DataInputStream fields = new DataInputStream(new ByteArrayInputStream(payload));
                 if (command == 1) {
-                    sendWorld(new DataInputStream(new ByteArrayInputStream(payload)).readUTF());
+                    sendWorld(fields.readUTF());
+                } else if (command == 4) {
+                    fields.readByte();
+                    sendTemplate(fields.readShort());
+                } else if (command == 5) {
+                    sendTemplate(monsterTemplates.getOrDefault((int) fields.readShort(), -1));
                 }
             }
         } catch (Exception e) {
@@ -67,20 +81,60 @@ public class GameServer {
         }
     }
 
-    /** The world of the world file, for the character just created. */
+    /** The world of the world file, for the character just created, then what is in it. */
     static void sendWorld(String name) throws Exception {
+        java.util.List<String[]> lines = new java.util.ArrayList<>();
         String[] map = null, player = null;
         for (String line : Files.readAllLines(Paths.get(worldFile))) {
             String[] word = line.trim().split(" +");
-            if (word[0].equals("map")) {
-                map = word;
-            } else if (word[0].equals("player")) {
-                player = word;
-            }
+            lines.add(word);
+            map = word[0].equals("map") ? word : map;
+            player = word[0].equals("player") ? word : player;
         }
         send(WORLD, (short) num(map[1]), (byte) num(map[2]), (short) num(player[1]), name, (short) num(player[2]),
                 (short) num(player[3]), num(player[4]), num(player[5]));
+        for (String[] word : lines) {
+            if (!word[0].equals("player")) {
+                command(word);
+            }
+        }
         System.out.println("sent the world of " + worldFile);
+    }
+
+    /** The template a monster kind: variant hp range move-range wait respawn speed. */
+    static void sendTemplate(int id) throws Exception {
+        String[] t = templates.get(id);
+        if (t == null) {
+            System.out.println("no template " + id + " in " + worldFile);
+            return;
+        }
+        send(TEMPLATE, (short) id, (byte) num(t[2]), (short) num(t[3]), (short) num(t[4]), (short) num(t[5]), (short) num(t[6]),
+                (short) num(t[7]), (short) num(t[8]));
+    }
+
+    /** A line of the world file or of the console. */
+    static void command(String[] word) throws Exception {
+        switch (word[0]) {
+        case "portal": send(ENTRY, (byte) num(word[1]), (short) num(word[2]), (short) num(word[3])); break;
+        case "goto": send(DESTINATION, (short) num(word[1]), (short) num(word[2])); break;
+        case "counter": send(COUNTER, (short) num(word[1])); break;
+        case "marker": send(MARKER, (short) num(word[1]), (short) num(word[2])); break;
+        case "template": templates.put(num(word[1]), word); break;
+        case "monster":
+            monsterTemplates.put(num(word[1]), num(word[4]));
+            send(MONSTER, (short) num(word[1]), (short) num(word[2]), (short) num(word[3]), (short) num(word[4]));
+            break;
+        case "other": send(OTHER_PLAYER, (short) num(word[1]), word[2], (short) num(word[3]), (short) num(word[4]), (short) num(word[5])); break;
+        case "npc":
+            send(CHARACTER, word[1], word[2], (short) num(word[3]), (short) num(word[4]), (short) num(word[5]), (byte) num(word[6]),
+                    (byte) num(word[7]), (byte) num(word[8]), (byte) num(word[9]));
+            break;
+        case "kill": send(KILL, (short) num(word[1]), (short) num(word[2])); break;
+        case "companion": send(COMPANION, (short) num(word[1]), (byte) num(word[2]), (short) num(word[3]), (short) num(word[4])); break;
+        case "code": send(STATE_CODE, (short) num(word[1]), (byte) num(word[2])); break;
+        case "": case "#": case "map": break;
+        default: System.out.println("unknown command: " + String.join(" ", word));
+        }
     }
 
     static int num(String word) {
@@ -92,16 +146,8 @@ public class GameServer {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         try {
             for (String line; (line = in.readLine()) != null; ) {
-                String[] word = line.trim().split(" +");
                 try {
-                    switch (word[0]) {
-                    case "portal": send(ENTRY, (byte) num(word[1]), (short) num(word[2]), (short) num(word[3])); break;
-                    case "goto": send(DESTINATION, (short) num(word[1]), (short) num(word[2])); break;
-                    case "counter": send(COUNTER, (short) num(word[1])); break;
-                    case "marker": send(MARKER, (short) num(word[1]), (short) num(word[2])); break;
-                    case "": break;
-                    default: System.out.println("unknown command: " + line);
-                    }
+                    command(line.trim().split(" +"));
                 } catch (Exception e) {
                     System.out.println("not sent: " + e);
                 }

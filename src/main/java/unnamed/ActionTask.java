@@ -2,8 +2,26 @@ package unnamed;
 
 import com.silvershield.haitacPW.ObjectList;
 
+/** An action another player performs: it lasts ten updates, then the player stands idle again. */
 public class ActionTask {
 
-    public ActionTask(Command a, Monster b, ObjectList c) {
+    public Command command;
+    public Monster owner;
+    public ObjectList targets;
+    public int ticks;
+
+    public ActionTask(Command command, Monster owner, ObjectList targets) {
+        this.command = command;
+        this.owner = owner;
+        this.targets = targets;
+    }
+
+    /** Steps the action; true once it is over. */
+    public boolean step() {
+        if (++ticks < 10) {
+            return false;
+        }
+        owner.state = 0;
+        return true;
     }
 }

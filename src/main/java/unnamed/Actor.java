@@ -3,6 +3,7 @@ package unnamed;
 import com.silvershield.haitacPW.Fonts;
 import com.silvershield.haitacPW.Graphics;
 import com.silvershield.haitacPW.ObjectList;
+import com.silvershield.haitacPW.Screen;
 import java.awt.Image;
 
 public class Actor {
@@ -179,7 +180,7 @@ public class Actor {
     }
 
     public boolean isDead() {
-        return false;
+        return state == 4;
     }
 
     public boolean isPartyMember() {
@@ -194,24 +195,34 @@ public class Actor {
         return false;
     }
 
-    public static Actor at(int a, int b) {
+    public static Actor at(int uid, byte kind) {
+        return findActor(uid, kind);
+    }
+
+    public static Actor find(short uid, byte kind) {
+        return findActor(uid, kind);
+    }
+
+    /** The actor in the world with this id, whatever its kind; null when there is none. */
+    public static Actor findActor(int uid, byte kind) {
+        for (int i = 0; i < Painter.actors.size(); i++) {
+            Actor actor = (Actor) Painter.actors.get(i);
+            if (actor.uid == uid) {
+                return actor;
+            }
+        }
         return null;
     }
 
-    public static Actor find(short a, byte b) {
-        return null;
+    /** Whether a w x h box centred on (x, y) is in the view of the camera. */
+    public static boolean isInside(int x, int y, int w, int h) {
+        Camera view = Resources.camera;
+        return x + w / 2 > view.x && x - w / 2 < view.x + Screen.width && y + h / 2 > view.y && y - h / 2 < view.y + Screen.height;
     }
 
-    public static Actor findActor(int a, byte b) {
-        return null;
-    }
-
-    public static boolean isInside(int a, int b, int c, int d) {
-        return false;
-    }
-
-    public static boolean isOccupied(Actor a) {
-        return false;
+    /** Whether the actor is in the view of the camera. */
+    public static boolean isOccupied(Actor actor) {
+        return isInside(actor.posX, actor.posY, actor.width, actor.height);
     }
 
     public static boolean overlaps(int a, int b, int c, int d) {
@@ -255,13 +266,19 @@ public class Actor {
         animTick += step;
     }
 
-    public void applySpeed(int a) {
+    /** Keeps each axis of the velocity within speed. */
+    public void applySpeed(int speed) {
+        velX = Math.max(-speed, Math.min(speed, velX));
+        velY = Math.max(-speed, Math.min(speed, velY));
     }
 
-    public void applyTemplate(MonsterTemplate a) {
+    public void applyTemplate(MonsterTemplate template) {
     }
 
+    /** Walks to (targetX, targetY). */
     public void arrive() {
+        state = 1;
+        stepToward();
     }
 
     public void attackWithSlot(int a) {
@@ -273,7 +290,11 @@ public class Actor {
     public void begin() {
     }
 
-    public void beginMove(int a) {
+    /** Walks off in the facing direction at the given speed; only left and right facings stay. */
+    public void beginMove(int speed) {
+        velX = facing == 0 ? -speed : facing == 2 ? speed : 0;
+        velY = facing == 1 ? -speed : facing == 3 ? speed : 0;
+        facing = velX > 0 ? 2 : 0;
     }
 
     public void draw(Graphics g) {
@@ -286,7 +307,10 @@ public class Actor {
 
     /** The figure standing at (posX, posY). */
     public void drawBody(Graphics g) {
-        drawFigure(g, sheet, partA, partB, posX, posY - 26, 1);
+        if (companion != null) {
+            companion.draw(g);
+        }
+        drawFigure(g, sheet, partA, partB, posX, posY - 26 - bob, 1);
     }
 
     public void drawBubble(Graphics a) {
@@ -295,13 +319,16 @@ public class Actor {
     public void drawEffects(Graphics a, byte b, int c) {
     }
 
-    public void drawFigure(Graphics a) {
+    public void drawFigure(Graphics g) {
+        drawBody(g);
     }
 
     public void drawFollower(Graphics a, int b, int c) {
     }
 
-    public void drawHpBar(Graphics a, int b) {
+    public void drawHpBar(Graphics g, int x) {
+        g.setColor(0x40E040);
+        g.fillRect(x - 10, posY - 31, maxHp > 0 ? hp * 20 / maxHp : 0, 3);
     }
 
     public void drawLower(Graphics a, int b, int c) {
@@ -365,7 +392,8 @@ public class Actor {
     public void onAttacked() {
     }
 
-    public void onDeath(Actor a) {
+    public void onDeath(Actor attacker) {
+        state = 4;
     }
 
     public void onKilledBy(Actor a) {
@@ -374,7 +402,9 @@ public class Actor {
     public void onSkillHit(int a) {
     }
 
+    /** Opens what the actor offers: here its title is shown. */
     public void open() {
+        GameState.showMessage(name + ": " + title);
     }
 
     public void performAction(SkillEffect a, ObjectList b) {
@@ -392,7 +422,8 @@ public class Actor {
     public void resetStatus() {
     }
 
-    public void setAnimation(int a, int b) {
+    public void setAnimation(int first, int last) {
+        animState = first;
     }
 
     public void setCollisionSize(int a, int b) {
@@ -404,13 +435,63 @@ public class Actor {
     public void startAction(Command a, ObjectList b) {
     }
 
+    /** Steers toward (targetX, targetY) at moveSpeed. */
     public void stepToward() {
+        velX = Math.max(-moveSpeed, Math.min(moveSpeed, targetX - posX));
+        velY = Math.max(-moveSpeed, Math.min(moveSpeed, targetY - posY));
+        if (velX != 0) {
+            facing = velX < 0 ? 0 : 2;
+        }
     }
 
     public void tickElite() {
     }
 
+    /**
+     * The base update. A hop (state 5) moves the actor and counts its phase. Any actor but the
+     * player also thinks, ends a pairing that has lasted, steps its queued moves and walks to its
+     * destination, its companion under it; the player does those in its own update.
+     */
     public void update() {
+        updateState();
+        if (state == 5) {
+            posX += velX;
+            posY += velY;
+            phase++;
+            return;
+        }
+        if (this == Painter.player) {
+            return;
+        }
+        think();
+        checkTimeout();
+        if (currentTask != null && currentTask.step()) {
+            currentTask = null;
+        }
+        MoveController move = (MoveController) moveQueue.get(0);
+        if (move != null && move.finished) {
+            moveQueue.removeAt(0);
+        } else if (move != null) {
+            move.step();
+        }
+        velX = Math.max(-moveSpeed, Math.min(moveSpeed, destX - posX));
+        velY = Math.max(-moveSpeed, Math.min(moveSpeed, destY - posY));
+        updateMovement(false);
+        posX += velX;
+        posY += velY;
+        if (companion != null) {
+            companion.x = posX;
+            companion.y = posY;
+        }
+    }
+
+    public void think() {
+    }
+
+    public void checkTimeout() {
+    }
+
+    public void updateMovement(boolean flag) {
     }
 
     public void updateEffects() {
@@ -452,7 +533,14 @@ public class Actor {
         }
     }
 
+    /** A step onto a blocked tile is taken back, and the actor stops. */
     public void updateMovement() {
+        if (Settings.isBlocked(GameState.map.tileAt(posX, posY))) {
+            posX -= velX;
+            posY -= velY;
+            velX = 0;
+            velY = 0;
+        }
     }
 
     public void updateState() {
@@ -461,7 +549,12 @@ public class Actor {
     public void updateStatusEffects() {
     }
 
+    /** An idle actor takes small steps, 24 px at most, to its target spot. */
     public void updateTargeting() {
+        if (state == 0 && distance(posX, posY, targetX, targetY) <= 24) {
+            posX += Math.max(-moveSpeed, Math.min(moveSpeed, targetX - posX));
+            posY += Math.max(-moveSpeed, Math.min(moveSpeed, targetY - posY));
+        }
     }
 
     public void updateTimers() {

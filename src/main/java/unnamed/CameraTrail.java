@@ -19,12 +19,23 @@ public class CameraTrail {
     public static final byte CREATE = 1;
     public static final byte POSITION = 2;
     public static final byte PING = 3;
+    public static final byte TEMPLATE_REQUEST = 4;
+    public static final byte INFO_REQUEST = 5;
+    public static final byte FOCUS = 6;
+    public static final byte RESET = 7;
     // Frames of the server
     public static final byte WORLD = 100;
     public static final byte ENTRY = 101;
     public static final byte DESTINATION = 102;
     public static final byte COUNTER = 103;
     public static final byte MARKER = 104;
+    public static final byte MONSTER = 105;
+    public static final byte TEMPLATE = 106;
+    public static final byte OTHER_PLAYER = 107;
+    public static final byte CHARACTER = 108;
+    public static final byte KILL = 109;
+    public static final byte COMPANION = 110;
+    public static final byte STATE_CODE = 111;
     private static CameraTrail trail;
     private DataOutputStream out;
     private ObjectList frames = new ObjectList();
@@ -92,6 +103,47 @@ public class CameraTrail {
                 GameState.minimap.markerY = in.readShort();
                 Painter.player.markDone();
                 break;
+            case MONSTER:
+                MainScreen.pendingMonsters.add(new short[] {in.readShort(), in.readShort(), in.readShort(), in.readShort()});
+                break;
+            case TEMPLATE:
+                MonsterTemplate template = MonsterActor.findTemplate(in.readShort());
+                template.variant = in.readByte();
+                template.hp = in.readShort();
+                template.range = in.readShort();
+                template.moveRange = in.readShort();
+                template.waitTicks = in.readShort();
+                template.respawnDelay = in.readShort();
+                template.speed = in.readShort();
+                template.requestTime = GameState.now;
+                template.loaded = true;
+                break;
+            case OTHER_PLAYER:
+                MainScreen.addOtherPlayer(in.readShort(), in.readUTF(), in.readShort(), in.readShort(), in.readShort());
+                break;
+            case CHARACTER:
+                MainScreen.addCharacter(in.readUTF(), in.readUTF(), in.readShort(), in.readShort(), in.readShort(), in.readByte(), in.readByte(), in.readByte(), in.readByte());
+                break;
+            // An actor that has left the world meanwhile is passed over
+            case KILL:
+                Actor killed = Actor.findActor(in.readShort(), (byte) 0);
+                Actor attacker = Actor.findActor(in.readShort(), (byte) 0);
+                if (killed != null) {
+                    killed.onDeath(attacker);
+                }
+                break;
+            case COMPANION:
+                Actor rider = Actor.findActor(in.readShort(), (byte) 0);
+                if (rider instanceof Monster) {
+                    ((Monster) rider).setState(in.readByte(), in.readShort(), in.readShort());
+                }
+                break;
+            case STATE_CODE:
+                Creature character = MainScreen.findCharacter(in.readShort());
+                if (character != null) {
+                    character.stateCode = in.readByte();
+                }
+                break;
             }
         }
     }
@@ -132,16 +184,20 @@ public class CameraTrail {
         request(CREATE, name, classIndex, sheet, part);
     }
 
-    public void focus(short a) {
+    public void focus(short id) {
+        request(FOCUS, id);
     }
 
-    public void requestInfo(short a) {
+    public void requestInfo(short uid) {
+        request(INFO_REQUEST, uid);
     }
 
-    public void requestTemplate(byte a, short b) {
+    public void requestTemplate(byte kind, short id) {
+        request(TEMPLATE_REQUEST, kind, id);
     }
 
     public void reset() {
+        request(RESET);
     }
 
     public void send(byte a, short b, byte c, int d) {

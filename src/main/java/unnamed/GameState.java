@@ -26,7 +26,7 @@ public class GameState {
     public static SoundPlayer soundPlayer;
     public static TileMap map;
     public static TouchState touch;
-    public static World world;
+    public static World world = new World();
     public static boolean autoEnabled;
     public static boolean autoTargetLocked;
     public static boolean paused;

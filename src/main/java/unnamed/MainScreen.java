@@ -21,6 +21,8 @@ public class MainScreen extends Resources {
     public Button reviveCommand;
     public Button rightCommand;
     public Button talkCommand;
+    // Monsters the server has placed, {id, x, y, template id}, waiting for their template
+    public static ObjectList pendingMonsters = new ObjectList();
 
     public MainScreen() {
         menuCommand = new Button(Texts.menuLabel, 1, this);
@@ -50,23 +52,103 @@ public class MainScreen extends Resources {
         Painter.player = player;
         Painter.actors = new ObjectList();
         Painter.actors.add(player);
+        Painter.companions = new ObjectList();
+        Painter.skillEffects = new ObjectList();
+        Painter.target = null;
+        pendingMonsters.removeAllElements();
         GameState.itemBar = new ObjectList();
         GameState.minimap = new Minimap();
         GameState.mainScreen = new MainScreen();
         GameState.mainScreen.enter(GameState.currentScreen);
     }
 
+    /** Another player, who attacks monsters near it with its skill. */
+    public static void addOtherPlayer(short uid, String name, int x, int y, short skill) {
+        Monster other = new Monster();
+        other.spawnKeys = new short[] {skill};
+        other.uid = uid;
+        other.name = name;
+        other.posX = other.destX = x;
+        other.posY = other.destY = y;
+        other.hp = other.maxHp = 100;
+        other.moveSpeed = 4;
+        Painter.actors.add(other);
+    }
+
+    public static void addCharacter(String name, String title, short classType, int x, int y, byte renderMode, byte sprite, byte frames, byte stateCode) {
+        Creature character = new Creature(name, title, classType, (short) x, (short) y, (byte) 0, (byte) 0, renderMode);
+        character.setAppearance(sprite, frames);
+        character.stateCode = stateCode;
+        Painter.actors.add(character);
+    }
+
+    public static Creature findCharacter(short classType) {
+        for (int i = 0; i < Painter.actors.size(); i++) {
+            if (Painter.actors.get(i) instanceof Creature && ((Creature) Painter.actors.get(i)).slotId == classType) {
+                return (Creature) Painter.actors.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The character is chosen: it becomes the focused one and reacts. */
+    static void choose(Creature character) {
+        Effects.focused = character;
+        character.interact();
+    }
+
     public void activate() {
         enter(previous);
     }
 
+    /** Fire next to a character (within two tiles) chooses it; other keys go to the player. */
     public void handleInput() {
+        for (int i = 0; i < Painter.actors.size() && GameState.keyDown[5]; i++) {
+            Actor actor = (Actor) Painter.actors.get(i);
+            if (actor instanceof Creature && Actor.distance(actor.posX, actor.posY, Painter.player.posX, Painter.player.posY) <= 2 * Settings.tileSize) {
+                GameState.consumeKey(5);
+                choose((Creature) actor);
+            }
+        }
         Painter.player.handleInput();
     }
 
-    public void update() {
+    /** A tap on a character chooses it. */
+    public void handleClick() {
         for (int i = 0; i < Painter.actors.size(); i++) {
-            ((Actor) Painter.actors.get(i)).update();
+            Actor actor = (Actor) Painter.actors.get(i);
+            if (actor instanceof Creature && GameState.isInside(actor.posX - 12 - camera.x, actor.posY - 32 - camera.y, 24, 32)) {
+                choose((Creature) actor);
+            }
+        }
+    }
+
+    /**
+     * The monsters whose template has come are placed, every actor is updated and those done
+     * with are taken off, the effects run, and the player walks.
+     */
+    public void update() {
+        for (int i = 0; i < pendingMonsters.size(); i++) {
+            short[] spot = (short[]) pendingMonsters.get(i);
+            MonsterActor monster = MonsterActor.create(spot[0], spot[1], spot[2], spot[3]);
+            if (monster != null) {
+                Painter.actors.add(monster);
+                pendingMonsters.removeAt(i--);
+            }
+        }
+        for (int i = 0; i < Painter.actors.size(); i++) {
+            Actor actor = (Actor) Painter.actors.get(i);
+            actor.update();
+            if (actor.removed) {
+                Painter.actors.removeAt(i--);
+            }
+        }
+        for (int i = 0; i < Painter.skillEffects.size(); i++) {
+            Actor2 effect = (Actor2) Painter.skillEffects.get(i);
+            effect.animate();
+            if (effect.finished) {
+                Painter.skillEffects.removeAt(i--);
+            }
         }
         Painter.player.updateCompanion();
         Painter.player.tickCounter();
@@ -75,6 +157,12 @@ public class MainScreen extends Resources {
     public void draw(Graphics g) {
         g.translate(-camera.x, -camera.y);
         GameState.map.draw(g);
+        for (int i = 0; i < Painter.companions.size(); i++) {
+            Companion parked = (Companion) Painter.companions.get(i);
+            if (parked.released) {
+                parked.draw(g);
+            }
+        }
         ObjectList byDepth = new ObjectList();
         for (int i = 0; i < Painter.actors.size(); i++) {
             Actor actor = (Actor) Painter.actors.get(i);
@@ -88,6 +176,10 @@ public class MainScreen extends Resources {
             ((Actor) byDepth.get(i)).draw(g);
         }
         Painter.player.drawOverlay(g);
+        for (int i = 0; i < Painter.skillEffects.size(); i++) {
+            Actor2 effect = (Actor2) Painter.skillEffects.get(i);
+            effect.drawAt(g, effect.x, effect.y);
+        }
         g.translate(camera.x, camera.y);
         drawHud(g);
         GameState.minimap.draw(g, GameState.map);

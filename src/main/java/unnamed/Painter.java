@@ -2,6 +2,7 @@ package unnamed;
 
 import com.silvershield.haitacPW.ObjectList;
 
+/** What the world screen shows: the actors, the companions and the effects, the player and its target. */
 public class Painter {
 
     public static Actor target;
@@ -15,19 +16,31 @@ public class Painter {
     public static int cutsceneState;
     public static int hintState;
 
-    public static void release(Companion a, boolean b) {
+    /** Leaves the companion standing where it is, for its rider to take again. */
+    public static void release(Companion companion, boolean released) {
+        companion.released = released;
+        companions.add(companion);
     }
 
-    public static void send(short a, int b, int c, int d, short e, short f, byte g, Actor h) {
+    public static void send(short id, int delay, int x, int y, short sprite, short uid, byte facing, Actor owner) {
+        spawnEffect(id, delay, x, y, facing, owner);
     }
 
-    public static void spawnEffect(short a, int b, int c, int d, byte e, Actor f) {
+    public static void spawnEffect(short id, int delay, int x, int y, byte facing, Actor owner) {
+        Actor2 effect = new Actor2();
+        effect.typeId = id;
+        effect.x = x;
+        effect.y = y;
+        effect.owner = owner;
+        skillEffects.add(effect);
     }
 
-    public static void spawnEffect(short a, int b, int c, int d, short e, byte f, byte g, Actor h) {
+    public static void spawnEffect(short id, int delay, int x, int y, short targetUid, byte facing, byte kind, Actor owner) {
+        spawnEffect(id, delay, x, y, facing, owner);
     }
 
-    public static void spawnEliteEffect(short a, int b, int c, int d, short e, int f, byte g, Actor h, int i) {
+    public static void spawnEliteEffect(short id, int delay, int x, int y, short uid, int level, byte facing, Actor owner, int kind) {
+        spawnEffect(id, delay, x, y, facing, owner);
     }
 
     public static void startPath(PathNode a, Actor b, ObjectList c) {

@@ -1,7 +1,13 @@
 package unnamed;
 
-public class SpecialMonster extends MonsterActor {
+/** A monster that wanders freely, turning to what it is after when it stops. */
+public class SpecialMonster extends StandardMonster {
 
-    public SpecialMonster(short a, int b, int c, MonsterTemplate d) {
+    public SpecialMonster(short uid, int x, int y, MonsterTemplate template) {
+        super(uid, x, y, template);
+    }
+
+    public void roam() {
+        wander();
     }
 }

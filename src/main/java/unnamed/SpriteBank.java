@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.silvershield.haitacPW.Images;
+
 public class SpriteBank {
 
     public static SpriteFrame ghostSprite;
@@ -8,7 +10,10 @@ public class SpriteBank {
         return null;
     }
 
-    public static SpriteRef find(short a) {
-        return null;
+    /** The icon of a sprite id: the placeholder /sprites/icon.png for every id. */
+    public static SpriteRef find(short id) {
+        SpriteRef ref = new SpriteRef();
+        ref.frame = new SpriteFrame(Images.load("/sprites/icon.png"), 12, 12);
+        return ref;
     }
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.silvershield.haitacPW.Fonts;
 import com.silvershield.haitacPW.Graphics;
+import com.silvershield.haitacPW.Images;
 import java.awt.Image;
 
 public class Ui {
 
     public static Hud hud;
-    public static Image barSheet;
+    // Placeholder art for the name bar
+    public static Image barSheet = Images.load("/interface/bar.png");
     public static SpriteFrame borderFrame;
 
     /**
@@ -21,8 +24,10 @@ public class Ui {
     }
 
     public static void drawText(Graphics g, String text, int x, int y, int anchor, byte layer) {
+        Fonts.small.drawString(g, text, x, y, anchor);
     }
 
     public static void drawTextStyled(Graphics g, String text, int x, int y, int anchor, byte layer, int style) {
+        Fonts.label.drawString(g, text, x, y, anchor);
     }
 }

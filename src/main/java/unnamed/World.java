@@ -1,7 +1,8 @@
 package unnamed;
 
+/** The world around the map; it keeps nothing of the spots actors are placed on. */
 public class World {
 
-    public void placeActor(int a, int b, byte c, byte d) {
+    public void placeActor(int x, int y, byte state, byte frame) {
     }
 }

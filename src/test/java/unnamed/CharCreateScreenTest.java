@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.silvershield.haitacPW.GameMidlet;
 import com.silvershield.haitacPW.ScrollBox;
 import java.io.DataInputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -18,11 +15,7 @@ public class CharCreateScreenTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        CameraTrail.instance().connect("localhost", listener.getLocalPort());
-        Socket client = listener.accept();
-        client.setSoTimeout(5000);
-        server = new DataInputStream(client.getInputStream());
+        server = new ServerEnd().fromClient;
         CharCreateScreen.getInstance().enter(null);
     }
 

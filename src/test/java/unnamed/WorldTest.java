@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.silvershield.haitacPW.GameMidlet;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +20,9 @@ public class WorldTest {
 
     @Before
     public void connect() throws Exception {
-        ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        CameraTrail.instance().connect("localhost", listener.getLocalPort());
-        Socket client = listener.accept();
-        client.setSoTimeout(5000);
-        fromClient = new DataInputStream(client.getInputStream());
-        toClient = new DataOutputStream(client.getOutputStream());
+        ServerEnd server = new ServerEnd();
+        fromClient = server.fromClient;
+        toClient = server.toClient;
     }
 
     /** Sends the world frame and runs the loop until it is applied. */

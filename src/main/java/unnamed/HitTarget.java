@@ -1,14 +1,18 @@
 package unnamed;
 
+/** An actor an action hits: its id and kind, and the damage done to it. */
 public class HitTarget {
 
+    public short uid;
     public byte kind;
     public int damage;
-    public short uid;
 
-    public HitTarget(short a, byte b) {
+    public HitTarget(short uid, byte kind) {
+        this.uid = uid;
+        this.kind = kind;
     }
 
-    public void setDamage(int a, int b, int c) {
+    public void setDamage(int damage, int hpLeft, int flags) {
+        this.damage = damage;
     }
 }

@@ -34,11 +34,18 @@ public class GameServer {
         COMMANDS[5] = "info-request H:id";
         COMMANDS[6] = "focus H:id";
         COMMANDS[7] = "reset";
+        COMMANDS[8] = "skill H:skill H:target B:hits";
+        COMMANDS[9] = "targeted-skill H:skill H:target B:hits";
+        COMMANDS[10] = "ghost-input B:slot";
+        COMMANDS[11] = "revive B:kind";
+        COMMANDS[12] = "use-item H:item";
+        COMMANDS[13] = "item-info B:place H:item B:category I:count";
     }
 
     // The frames of the server, as CameraTrail reads them
     static final int WORLD = 100, ENTRY = 101, DESTINATION = 102, COUNTER = 103, MARKER = 104, MONSTER = 105,
-            TEMPLATE = 106, OTHER_PLAYER = 107, CHARACTER = 108, KILL = 109, COMPANION = 110, STATE_CODE = 111;
+            TEMPLATE = 106, OTHER_PLAYER = 107, CHARACTER = 108, KILL = 109, COMPANION = 110, STATE_CODE = 111,
+            SKILL_INFO = 112, BAR = 113, ITEM = 114, QUEST = 115, HP = 116, HIT = 117, BUFF = 118, STATUS = 119, GHOST = 120;
     static String worldFile = "stubs/world.txt";
     static DataOutputStream client;
     // The template lines of the world file by template id, and the template id of each monster
@@ -132,6 +139,18 @@ public class GameServer {
         case "kill": send(KILL, (short) num(word[1]), (short) num(word[2])); break;
         case "companion": send(COMPANION, (short) num(word[1]), (byte) num(word[2]), (short) num(word[3]), (short) num(word[4])); break;
         case "code": send(STATE_CODE, (short) num(word[1]), (byte) num(word[2])); break;
+        case "skill":
+            send(SKILL_INFO, (short) num(word[1]), (byte) num(word[2]), (byte) num(word[3]), (short) num(word[4]), (short) num(word[5]),
+                    (short) num(word[6]), (short) num(word[7]), (short) num(word[8]), (byte) num(word[9]), (byte) num(word[10]), (byte) num(word[11]));
+            break;
+        case "bar": send(BAR, (byte) num(word[1]), (short) num(word[2]), (short) num(word[3])); break;
+        case "item": send(ITEM, (short) num(word[1]), (byte) num(word[2]), (short) num(word[3]), (byte) num(word[4]), (short) num(word[5]), word[6]); break;
+        case "quest": send(QUEST, (byte) num(word[1]), (short) num(word[2]), (short) num(word[3])); break;
+        case "hp": send(HP, num(word[1]), num(word[2])); break;
+        case "hit": send(HIT, (short) num(word[1]), (short) num(word[2]), num(word[3]), num(word[4])); break;
+        case "buff": send(BUFF, (short) num(word[1]), (short) num(word[2]), num(word[3])); break;
+        case "status": send(STATUS, (short) num(word[1]), word[2].equals("1")); break;
+        case "ghost": send(GHOST, word[1].equals("1")); break;
         case "": case "#": case "map": break;
         default: System.out.println("unknown command: " + String.join(" ", word));
         }

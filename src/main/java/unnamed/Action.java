@@ -1,11 +1,10 @@
 package unnamed;
 
 /** A skill another player uses on what it attacks, from within 48 px. */
-public class Action extends Command {
+public class Action extends SkillEffect {
 
-    public Action(short id, short skill) {
-        this.id = id;
-        skillType = skill;
+    public Action(short animId, short skillId) {
+        super(animId, skillId);
         range = 48;
     }
 }

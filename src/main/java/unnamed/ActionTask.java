@@ -2,7 +2,7 @@ package unnamed;
 
 import com.silvershield.haitacPW.ObjectList;
 
-/** An action another player performs: it lasts ten updates, then the player stands idle again. */
+/** An action a player performs: it lasts ten updates, then the player stands idle again. */
 public class ActionTask {
 
     public Command command;

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.silvershield.haitacPW.Fonts;
 import com.silvershield.haitacPW.Graphics;
+import com.silvershield.haitacPW.Images;
 import com.silvershield.haitacPW.ObjectList;
 import com.silvershield.haitacPW.Screen;
 import java.awt.Image;
@@ -165,14 +166,16 @@ public class Actor {
     public short[] path;
     public short[] spawnKeys;
     public static Image arrowSprite;
-    public static Image corpseImage;
+    // Placeholder art
+    public static Image corpseImage = Images.load("/sprites/corpse.png");
     public static int[][] spawnPoints;
 
     public Actor() {
     }
 
+    /** The command the soft key offers while this actor is the player's target. */
     public Button targetCommand() {
-        return null;
+        return GameState.mainScreen.attackCommand;
     }
 
     public Panel getPanel() {
@@ -281,7 +284,10 @@ public class Actor {
         stepToward();
     }
 
-    public void attackWithSlot(int a) {
+    /** The player uses the skill of the bar's slot on this actor. */
+    public void attackWithSlot(int slot) {
+        Painter.target = this;
+        Painter.player.useSlotAt(slot);
     }
 
     public void autoActivate() {
@@ -396,7 +402,11 @@ public class Actor {
         state = 4;
     }
 
-    public void onKilledBy(Actor a) {
+    /** Dead: the corpse lies where the actor fell. */
+    public void onKilledBy(Actor killer) {
+        state = 4;
+        corpseX = posX;
+        corpseY = posY;
     }
 
     public void onSkillHit(int a) {
@@ -407,7 +417,10 @@ public class Actor {
         GameState.showMessage(name + ": " + title);
     }
 
-    public void performAction(SkillEffect a, ObjectList b) {
+    /** Acts on the hit actors at once, where it stands. */
+    public void performAction(SkillEffect effect, ObjectList hits) {
+        effect.mode = 3;
+        startAction(effect, hits);
     }
 
     public void playAnimation(int a) {
@@ -429,7 +442,8 @@ public class Actor {
     public void setCollisionSize(int a, int b) {
     }
 
-    public void setSpeed(int a) {
+    /** The pace of an action's animation, which the placeholder figures do not have. */
+    public void setSpeed(int speed) {
     }
 
     public void startAction(Command a, ObjectList b) {
@@ -460,14 +474,14 @@ public class Actor {
             phase++;
             return;
         }
+        if (currentTask != null && currentTask.step()) {
+            currentTask = null;
+        }
         if (this == Painter.player) {
             return;
         }
         think();
         checkTimeout();
-        if (currentTask != null && currentTask.step()) {
-            currentTask = null;
-        }
         MoveController move = (MoveController) moveQueue.get(0);
         if (move != null && move.finished) {
             moveQueue.removeAt(0);

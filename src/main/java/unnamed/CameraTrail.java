@@ -23,6 +23,12 @@ public class CameraTrail {
     public static final byte INFO_REQUEST = 5;
     public static final byte FOCUS = 6;
     public static final byte RESET = 7;
+    public static final byte SKILL = 8;
+    public static final byte TARGETED = 9;
+    public static final byte GHOST_INPUT = 10;
+    public static final byte REVIVE = 11;
+    public static final byte USE_ITEM = 12;
+    public static final byte ITEM_INFO = 13;
     // Frames of the server
     public static final byte WORLD = 100;
     public static final byte ENTRY = 101;
@@ -36,6 +42,15 @@ public class CameraTrail {
     public static final byte KILL = 109;
     public static final byte COMPANION = 110;
     public static final byte STATE_CODE = 111;
+    public static final byte SKILL_INFO = 112;
+    public static final byte BAR = 113;
+    public static final byte ITEM = 114;
+    public static final byte QUEST = 115;
+    public static final byte HP = 116;
+    public static final byte HIT = 117;
+    public static final byte BUFF = 118;
+    public static final byte STATUS = 119;
+    public static final byte GHOST = 120;
     private static CameraTrail trail;
     private DataOutputStream out;
     private ObjectList frames = new ObjectList();
@@ -144,6 +159,73 @@ public class CameraTrail {
                     character.stateCode = in.readByte();
                 }
                 break;
+            case SKILL_INFO:
+                SkillInfo skill = new SkillInfo();
+                skill.itemId = in.readShort();
+                skill.category = in.readByte();
+                skill.targetKind = in.readByte();
+                skill.manaCost = in.readShort();
+                skill.range = in.readShort();
+                skill.power = in.readShort();
+                skill.cooldownId = in.readShort();
+                skill.castTime = in.readShort();
+                skill.element = in.readByte();
+                skill.maxTargets = in.readByte();
+                skill.slot = in.readByte();
+                LocalPlayer.skillList.add(skill);
+                LocalPlayer.refreshQuickSlots();
+                break;
+            case BAR:
+                MainScreen.setBarSlot(in.readByte(), in.readShort(), in.readShort());
+                break;
+            case ITEM:
+                Item item = new Item();
+                item.itemId = in.readShort();
+                item.category = in.readByte();
+                item.count = in.readShort();
+                item.potionKind = in.readByte();
+                item.potency = in.readShort();
+                item.name = in.readUTF();
+                LocalPlayer.inventory.add(item);
+                break;
+            case QUEST:
+                Quest quest = new Quest();
+                quest.kind = in.readByte();
+                QuestObjective kill = new QuestObjective();
+                kill.type = 1;
+                kill.targetId = in.readShort();
+                kill.required = in.readShort();
+                quest.objectives.add(kill);
+                LocalPlayer.questList.add(quest);
+                break;
+            case HP:
+                MainScreen.setHp(in.readInt(), in.readInt());
+                break;
+            case HIT:
+                SkillEffect effect = new SkillEffect((short) -1, in.readShort());
+                HitTarget hit = new HitTarget(in.readShort(), (byte) 1);
+                hit.setDamage(in.readInt(), in.readInt(), 0);
+                ObjectList hits = new ObjectList();
+                hits.add(hit);
+                Painter.player.sendAction(effect, hits);
+                break;
+            case BUFF:
+                Painter.player.learnSkill(new Buff(in.readShort(), in.readShort(), in.readInt()));
+                break;
+            case STATUS:
+                int status = in.readShort();
+                for (int i = Painter.player.statuses.size() - 1; i >= 0; i--) {
+                    if (((StatusEffect) Painter.player.statuses.get(i)).typeId == status) {
+                        Painter.player.statuses.removeAt(i);
+                    }
+                }
+                if (in.readBoolean()) {
+                    Painter.player.statuses.add(new StatusEffect(status));
+                }
+                break;
+            case GHOST:
+                LocalPlayer.ghostMode = Painter.player.isGhost = in.readBoolean();
+                break;
             }
         }
     }
@@ -179,6 +261,10 @@ public class CameraTrail {
         }
     }
 
+    public void useItem(short itemId) {
+        request(USE_ITEM, itemId);
+    }
+
     /** Creates a character: its name, class, sheet and first part. */
     public void submit(String name, byte classIndex, short sheet, short part) {
         request(CREATE, name, classIndex, sheet, part);
@@ -206,10 +292,12 @@ public class CameraTrail {
     public void sendEntryAction(byte a, short b) {
     }
 
-    public void sendGhostInput(byte a) {
+    public void sendGhostInput(byte slot) {
+        request(GHOST_INPUT, slot);
     }
 
-    public void sendItemInfo(byte a, short b, byte c, int d) {
+    public void sendItemInfo(byte place, short itemId, byte category, int count) {
+        request(ITEM_INFO, place, itemId, category, count);
     }
 
     public void sendPause() {
@@ -232,12 +320,16 @@ public class CameraTrail {
     public void sendRequest(short a) {
     }
 
-    public void sendRevive(byte a) {
+    public void sendRevive(byte kind) {
+        request(REVIVE, kind);
     }
 
-    public void sendSkill(short a, short b, ObjectList c) {
+    /** The skill used on the target; the hits' count follows. */
+    public void sendSkill(short skillId, short targetUid, ObjectList hits) {
+        request(SKILL, skillId, targetUid, (byte) hits.size());
     }
 
-    public void sendTargeted(short a, short b, ObjectList c) {
+    public void sendTargeted(short skillId, short targetUid, ObjectList hits) {
+        request(TARGETED, skillId, targetUid, (byte) hits.size());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+/** The time left, in ms, until what uses this cooldown id can be used again; kept in LocalPlayer.buffTable. */
 public class Cooldown {
 
     public byte kind;
@@ -8,10 +9,14 @@ public class Cooldown {
     public long lastUpdate;
 
     public boolean isReady() {
-        return false;
+        return remaining <= 0;
     }
 
-    public static Cooldown get(int a) {
-        return null;
+    public static Cooldown get(int id) {
+        Cooldown cooldown = (Cooldown) LocalPlayer.buffTable.get("" + id);
+        if (cooldown == null) {
+            LocalPlayer.buffTable.put("" + id, cooldown = new Cooldown());
+        }
+        return cooldown;
     }
 }

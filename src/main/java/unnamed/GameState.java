@@ -47,6 +47,7 @@ public class GameState {
     public static int nextScreen;
     public static String message;
     public static int messageTicks;
+    public static Fonts messageFont = Fonts.normal;
 
     public static boolean isKeyDown(int key) {
         return keyDown[key];
@@ -110,6 +111,7 @@ public class GameState {
     public static void showMessage(String text) {
         message = text;
         messageTicks = 60;
+        messageFont = Fonts.normal;
     }
 
     /** Draws the shown message, if any, in a box across the middle of the screen. */
@@ -118,7 +120,7 @@ public class GameState {
             messageTicks--;
             g.setColor(0x202040);
             g.fillRoundRect(10, Screen.centerY - 15, Screen.width - 20, 30, 8, 8);
-            Fonts.normal.drawString(g, message, Screen.centerX, Screen.centerY - 7, 2);
+            messageFont.drawString(g, message, Screen.centerX, Screen.centerY - 7, 2);
         }
     }
 
@@ -134,7 +136,14 @@ public class GameState {
         return false;
     }
 
+    /** Puts the item on the bar, in place of the ones that have expired. */
     public static void addItem(Item item) {
+        for (int i = itemBar.size() - 1; i >= 0; i--) {
+            if (((Item) itemBar.get(i)).expired) {
+                itemBar.removeAt(i);
+            }
+        }
+        itemBar.add(item);
     }
 
     public static void clearPopup() {
@@ -153,6 +162,8 @@ public class GameState {
     }
 
     public static void showAlert(String text, Fonts font) {
+        showMessage(text);
+        messageFont = font;
     }
 
     public static void showChoiceDialog(String title, ObjectList buttons, boolean modal, String text) {

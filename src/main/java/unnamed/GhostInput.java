@@ -1,9 +1,7 @@
 package unnamed;
 
+/** A skill key pressed as a ghost. */
 public class GhostInput {
 
     public int slot;
-
-    public GhostInput() {
-    }
 }

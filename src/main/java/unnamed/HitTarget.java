@@ -1,6 +1,6 @@
 package unnamed;
 
-/** An actor an action hits: its id and kind, and the damage done to it. */
+/** An actor an action hits: its id and kind, and the hp it has left after the hit (damage). */
 public class HitTarget {
 
     public short uid;
@@ -12,7 +12,7 @@ public class HitTarget {
         this.kind = kind;
     }
 
-    public void setDamage(int damage, int hpLeft, int flags) {
-        this.damage = damage;
+    public void setDamage(int amount, int hpLeft, int flags) {
+        damage = hpLeft;
     }
 }

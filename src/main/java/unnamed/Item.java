@@ -32,5 +32,6 @@ public class Item {
     }
 
     public void use() {
+        CameraTrail.instance().useItem(itemId);
     }
 }

@@ -1614,7 +1614,7 @@ public final class LocalPlayer extends Monster {
             built.power = skill3.power;
             built.cooldownId = skill3.cooldownId;
             built.manaCost = skill3.manaCost;
-            built.castTime = skill3.castTime;
+            built.cooldown = skill3.castTime;
             built.element = skill3.element;
             effect = built;
         }

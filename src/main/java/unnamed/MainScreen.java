@@ -21,6 +21,7 @@ public class MainScreen extends Resources {
     public Button reviveCommand;
     public Button rightCommand;
     public Button talkCommand;
+    public Button attackCommand;
     // Monsters the server has placed, {id, x, y, template id}, waiting for their template
     public static ObjectList pendingMonsters = new ObjectList();
 
@@ -29,6 +30,8 @@ public class MainScreen extends Resources {
         chatCommand = new Button(Texts.chatLabel, 2, this);
         mapCommand = new Button(Texts.mapLabel, 3, this);
         quickCommand = new Button(Texts.quickLabel, 4, this);
+        reviveCommand = new Button(Texts.reviveLabel, 5, this);
+        attackCommand = new Button(Texts.attackLabel, 6, this);
         leftCommand = menuCommand;
         rightCommand = chatCommand;
     }
@@ -79,6 +82,8 @@ public class MainScreen extends Resources {
         Creature character = new Creature(name, title, classType, (short) x, (short) y, (byte) 0, (byte) 0, renderMode);
         character.setAppearance(sprite, frames);
         character.stateCode = stateCode;
+        // Characters are type 2: first choice as a target, never fought
+        character.actorType = 2;
         Painter.actors.add(character);
     }
 
@@ -97,18 +102,64 @@ public class MainScreen extends Resources {
         character.interact();
     }
 
+    /** A skill of the skill list, or an item of the inventory, put into a place of the bar. */
+    public static void setBarSlot(int slot, short skillId, short itemId) {
+        SkillInfo skill = SkillInfo.get(skillId);
+        if (skill != null) {
+            SkillEffect effect = new SkillEffect(skill.animId, skillId);
+            effect.cooldownId = skill.cooldownId;
+            effect.quickUse = skill.category == 2;
+            LocalPlayer.setSlot(slot, effect, null);
+        }
+        for (int i = 0; i < LocalPlayer.inventory.size(); i++) {
+            if (((Item) LocalPlayer.inventory.get(i)).itemId == itemId) {
+                LocalPlayer.setSlot(slot, null, (Item) LocalPlayer.inventory.get(i));
+            }
+        }
+    }
+
+    /** The player's hp and mp; hp above 0 brings a dead player back. */
+    public static void setHp(int hp, int mp) {
+        LocalPlayer player = Painter.player;
+        player.hp = hp;
+        player.mp = mp;
+        if (hp > 0 && player.state == 4) {
+            player.state = 0;
+            player.deathTicks = 0;
+            player.isGhost = LocalPlayer.ghostMode = false;
+        }
+    }
+
+    /** Revive asks the server to bring the player back; attack uses the first slot on the target. */
+    public void handleCommand(int cmd, int arg) {
+        if (cmd == 5) {
+            CameraTrail.instance().sendRevive((byte) 0);
+        } else if (cmd == 6) {
+            Painter.player.useSkillSlot(0);
+        }
+    }
+
     public void activate() {
         enter(previous);
     }
 
-    /** Fire next to a character (within two tiles) chooses it; other keys go to the player. */
+    /** Fire next to a character (within two tiles) chooses it, while the player lives; other keys go to the player. */
     public void handleInput() {
-        for (int i = 0; i < Painter.actors.size() && GameState.keyDown[5]; i++) {
+        for (int i = 0; i < Painter.actors.size() && GameState.keyDown[5] && Painter.player.state != 4; i++) {
             Actor actor = (Actor) Painter.actors.get(i);
             if (actor instanceof Creature && Actor.distance(actor.posX, actor.posY, Painter.player.posX, Painter.player.posY) <= 2 * Settings.tileSize) {
                 GameState.consumeKey(5);
                 choose((Creature) actor);
             }
+        }
+        // The player's own keys run menu and chat; soft keys turned to other commands run those
+        if (GameState.keyDown[40] && leftCommand != null && leftCommand != menuCommand) {
+            GameState.consumeKey(40);
+            leftCommand.execute();
+        }
+        if (GameState.keyDown[41] && rightCommand != null && rightCommand != chatCommand) {
+            GameState.consumeKey(41);
+            rightCommand.execute();
         }
         Painter.player.handleInput();
     }
@@ -176,6 +227,10 @@ public class MainScreen extends Resources {
             ((Actor) byDepth.get(i)).draw(g);
         }
         Painter.player.drawOverlay(g);
+        if (Painter.target != null) {
+            g.setColor(0xFFE040);
+            g.fillRect(Painter.target.posX - 3, Painter.target.posY - 52, 6, 6);
+        }
         for (int i = 0; i < Painter.skillEffects.size(); i++) {
             Actor2 effect = (Actor2) Painter.skillEffects.get(i);
             effect.drawAt(g, effect.x, effect.y);
@@ -197,6 +252,19 @@ public class MainScreen extends Resources {
         g.fillRect(4, 4, player.hp * 60 / player.maxHp, 5);
         g.setColor(0x4060E0);
         g.fillRect(4, 11, player.mp * 60 / player.maxMp, 5);
+        for (int i = 0; i < GameState.itemBar.size(); i++) {
+            Item item = (Item) GameState.itemBar.get(i);
+            g.setColor(0x806020);
+            g.fillRect(70 + 16 * i, 4, 14, 12);
+            com.silvershield.haitacPW.Fonts.small.drawString(g, "" + Cooldown.get(item.cooldownId).remaining / 1000, 77 + 16 * i, 4, 2);
+        }
+        for (int slot = 0; slot < 5; slot++) {
+            Slot entry = LocalPlayer.skillSlots[LocalPlayer.weaponGroup][slot];
+            g.setColor(entry.skill != null && !Cooldown.get(entry.skill.cooldownId).isReady() ? 0x402020 : 0x303030);
+            g.fillRect(Screen.centerX - 60 + 24 * slot, Screen.height - 40, 22, 20);
+            String label = entry.skill != null ? "" + entry.skill.skillId : entry.item != null ? entry.item.name : "";
+            com.silvershield.haitacPW.Fonts.small.drawString(g, label, Screen.centerX - 49 + 24 * slot, Screen.height - 36, 2);
+        }
         if (player.cooldownSeconds > 0) {
             com.silvershield.haitacPW.Fonts.label.drawString(g, "" + player.cooldownSeconds, Screen.centerX, 4, 2);
         }

@@ -8,9 +8,8 @@ import com.silvershield.haitacPW.ObjectTable;
  * Enemy actor driven by a small state machine: 0 idle, 1 moving, 2 running a path, 4 dying or
  * dead.
  */
-public class MonsterActor extends Actor
+public class MonsterActor extends Mob
 {
-    public int monsterId;
     public int counter;
     public int delay;
     public int idleLimit;
@@ -129,7 +128,7 @@ public class MonsterActor extends Actor
         }
         MonsterTemplate template;
         // Reapplied only once the requested template has arrived.
-        if(!self.shielded && GameClock.frameCounter % 20 == 0 && (template = MonsterActor.findTemplate(self.monsterId)).loaded)
+        if(!self.shielded && GameClock.frameCounter % 20 == 0 && (template = MonsterActor.findTemplate(self.templateId)).loaded)
             self.applyTemplate(template);
         updateMovement();
         updateTargeting();

@@ -220,16 +220,16 @@ public class MoveController
         if(actor == Painter.player && Settings.mapType != 3)
         {
             Painter.player.setSpeed(command.speed);
-            LocalPlayer.setSkillCooldown(command.id, command.cooldown, command.skillLevel, (byte)1);
+            LocalPlayer.setSkillCooldown(command.cooldownId, command.cooldown, command.skillLevel, (byte)1);
             if(command.mode != 0)
             {
                 if(target != null)
-                    CameraTrail.instance().sendTargeted(command.skillType, target.uid, path);
+                    CameraTrail.instance().sendTargeted(command.skillId, target.uid, path);
             } else
             {
                 if(target != null)
                 {
-                    CameraTrail.instance().sendSkill(command.skillType, target.uid, path);
+                    CameraTrail.instance().sendSkill(command.skillId, target.uid, path);
                     CameraTrail.instance().sendPosition((short)Painter.player.posX, (short)Painter.player.posY);
                 }
                 // A command at chain step 0 starts a new combo: the sequence number advances and

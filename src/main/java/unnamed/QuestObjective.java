@@ -1,5 +1,6 @@
 package unnamed;
 
+/** What a quest asks: type 1 is killing required monsters of template targetId. */
 public class QuestObjective {
 
     public int progress;

@@ -1,16 +1,16 @@
 package unnamed;
 
+/** A place of the skill bar: a skill or an item. */
 public class Slot {
 
     public Item item;
     public SkillEffect skill;
 
-    public Slot() {
+    public void setItem(Item item) {
+        this.item = item;
     }
 
-    public void setItem(Item a) {
-    }
-
-    public void setSkill(SkillEffect a, int b) {
+    public void setSkill(SkillEffect skill, int delay) {
+        this.skill = skill;
     }
 }

@@ -4,7 +4,8 @@ import com.silvershield.haitacPW.Images;
 
 public class SpriteBank {
 
-    public static SpriteFrame ghostSprite;
+    // Placeholder art for the ghost
+    public static SpriteFrame ghostSprite = new SpriteFrame(Images.load("/sprites/ghost.png"), 16, 24);
 
     public static Button nextCommand(Button a, int b) {
         return null;

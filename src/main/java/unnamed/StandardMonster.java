@@ -10,11 +10,11 @@ public class StandardMonster extends MonsterActor {
         super(uid, x, y);
         posX = x;
         posY = y;
-        monsterId = template.id;
+        templateId = template.id;
         applyTemplate(template);
         hold = hp = holdTime;
-        // Monsters are the side players fight
-        team = 1;
+        // Monsters are the side players fight, and the player's type-1 targets
+        team = actorType = 1;
     }
 
     public void applyTemplate(MonsterTemplate template) {

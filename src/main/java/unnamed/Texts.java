@@ -4,6 +4,7 @@ package unnamed;
 public class Texts {
 
     public static Object[] classIcons = new Object[0];
+    public static String attackLabel = "Attack";
     public static String autoFinished = "Auto play ended at ";
     public static String autoHint = "Revive by itself after death";
     public static String autoLabel = "Auto revive";
@@ -37,6 +38,7 @@ public class Texts {
     public static String quantityLabel = "Take";
     public static String quantityPrompt = "How many?";
     public static String quickLabel = "Quick";
+    public static String reviveLabel = "Revive";
     public static String skillRestricted = "Not on this map";
     public static String titleText = "Friends";
     public static String useLabel = "Use";

@@ -40,12 +40,14 @@ public class GameServer {
         COMMANDS[11] = "revive B:kind";
         COMMANDS[12] = "use-item H:item";
         COMMANDS[13] = "item-info B:place H:item B:category I:count";
+        COMMANDS[14] = "pickup H:id B:type";
     }
 
     // The frames of the server, as CameraTrail reads them
     static final int WORLD = 100, ENTRY = 101, DESTINATION = 102, COUNTER = 103, MARKER = 104, MONSTER = 105,
             TEMPLATE = 106, OTHER_PLAYER = 107, CHARACTER = 108, KILL = 109, COMPANION = 110, STATE_CODE = 111,
-            SKILL_INFO = 112, BAR = 113, ITEM = 114, QUEST = 115, HP = 116, HIT = 117, BUFF = 118, STATUS = 119, GHOST = 120;
+            SKILL_INFO = 112, BAR = 113, ITEM = 114, QUEST = 115, HP = 116, HIT = 117, BUFF = 118, STATUS = 119, GHOST = 120,
+            LOOT = 121, REMOVE = 122;
     static String worldFile = "stubs/world.txt";
     static DataOutputStream client;
     // The template lines of the world file by template id, and the template id of each monster
@@ -81,6 +83,8 @@ public class GameServer {
                     sendTemplate(fields.readShort());
                 } else if (command == 5) {
                     sendTemplate(monsterTemplates.getOrDefault((int) fields.readShort(), -1));
+                } else if (command == 14) {
+                    send(REMOVE, fields.readShort());
                 }
             }
         } catch (Exception e) {
@@ -151,6 +155,7 @@ public class GameServer {
         case "buff": send(BUFF, (short) num(word[1]), (short) num(word[2]), num(word[3])); break;
         case "status": send(STATUS, (short) num(word[1]), word[2].equals("1")); break;
         case "ghost": send(GHOST, word[1].equals("1")); break;
+        case "loot": send(LOOT, (short) num(word[1]), (byte) num(word[2]), (byte) num(word[3]), (short) num(word[4]), (short) num(word[5])); break;
         case "": case "#": case "map": break;
         default: System.out.println("unknown command: " + String.join(" ", word));
         }

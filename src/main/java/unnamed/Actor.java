@@ -304,6 +304,12 @@ public class Actor {
     }
 
     public void draw(Graphics g) {
+        if (actorType >= 3) {
+            // Loot lying on the map
+            g.setColor(0xE0C040);
+            g.fillRect(posX - 4, posY - 8, 8, 8);
+            return;
+        }
         drawBody(g);
         drawName(g, posX, posY);
     }

@@ -6,7 +6,7 @@ import com.silvershield.haitacPW.Graphics;
 /** A command with a label: choosing it calls its listener with its id and argument. */
 public class Button {
 
-    public static int buttonHeight;
+    public static int buttonHeight = 18;
     public boolean focused;
     public int x;
     public int y;
@@ -38,10 +38,16 @@ public class Button {
         execute();
     }
 
+    /** The label in a box centred on x, from y down; a focused one is lit. */
     public void draw(Graphics g, int x, int y) {
+        int width = Fonts.label.stringWidth(label) + 12;
+        g.setColor(focused ? 0xC08030 : 0x604020);
+        g.fillRoundRect(x - width / 2, y, width, buttonHeight, 6, 6);
+        Fonts.label.drawString(g, label, x, y + 3, 2);
     }
 
     public void paint(Graphics g, int x, int y) {
+        draw(g, x, y);
     }
 
     public void place(int x, int y, Fonts font, String text) {

@@ -29,6 +29,7 @@ public class CameraTrail {
     public static final byte REVIVE = 11;
     public static final byte USE_ITEM = 12;
     public static final byte ITEM_INFO = 13;
+    public static final byte PICKUP = 14;
     // Frames of the server
     public static final byte WORLD = 100;
     public static final byte ENTRY = 101;
@@ -51,6 +52,8 @@ public class CameraTrail {
     public static final byte BUFF = 118;
     public static final byte STATUS = 119;
     public static final byte GHOST = 120;
+    public static final byte LOOT = 121;
+    public static final byte REMOVE = 122;
     private static CameraTrail trail;
     private DataOutputStream out;
     private ObjectList frames = new ObjectList();
@@ -226,6 +229,15 @@ public class CameraTrail {
             case GHOST:
                 LocalPlayer.ghostMode = Painter.player.isGhost = in.readBoolean();
                 break;
+            case LOOT:
+                MainScreen.addLoot(in.readShort(), in.readByte(), in.readByte(), in.readShort(), in.readShort());
+                break;
+            case REMOVE:
+                Actor gone = Actor.findActor(in.readShort(), (byte) 0);
+                if (gone != null) {
+                    gone.removed = true;
+                }
+                break;
             }
         }
     }
@@ -303,7 +315,8 @@ public class CameraTrail {
     public void sendPause() {
     }
 
-    public void sendPickup(short a, byte b) {
+    public void sendPickup(short uid, byte type) {
+        request(PICKUP, uid, type);
     }
 
     public void sendPing(byte kind) {

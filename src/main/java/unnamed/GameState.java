@@ -149,7 +149,10 @@ public class GameState {
     public static void clearPopup() {
     }
 
+    /** Shades the world drawn behind a panel. */
     public static void drawBackground(Graphics g) {
+        g.g2.setColor(new java.awt.Color(0, 0, 0, 96));
+        g.g2.fillRect(0, 0, Screen.width, Screen.height);
     }
 
     public static void drawHud(Graphics g) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.silvershield.haitacPW.Fonts;
 import com.silvershield.haitacPW.Graphics;
 import com.silvershield.haitacPW.ObjectList;
 
@@ -20,18 +21,37 @@ public class Item {
         return null;
     }
 
-    public static BaseItem lookup(short a) {
-        return null;
+    /** What is shown of an item or skill of the player: its name and icon. */
+    public static BaseItem lookup(short id) {
+        BaseItem info = new BaseItem();
+        info.iconId = id;
+        info.name = "" + id;
+        ObjectList[] lists = {LocalPlayer.skillList, LocalPlayer.inventory};
+        for (int list = 0; list < 2; list++) {
+            for (int i = 0; i < lists[list].size(); i++) {
+                Item item = (Item) lists[list].get(i);
+                if (item.itemId == id && item.name != null) {
+                    info.name = item.name;
+                }
+            }
+        }
+        return info;
     }
 
     public static Item find(byte a, short b, ObjectList c) {
         return null;
     }
 
-    public static void drawIcon(Graphics a, int b, int c, int d, int e) {
+    /** The stand-in for the item icons: a box with the icon's number, centred on (x, y). */
+    public static void drawIcon(Graphics g, int x, int y, int iconId, int frame) {
+        g.setColor(0x5A4A30);
+        g.fillRect(x - 10, y - 10, 20, 20);
+        Fonts.small.drawString(g, "" + iconId, x, y - 6, 2);
     }
 
+    /** Uses one of the stack. */
     public void use() {
         CameraTrail.instance().useItem(itemId);
+        count--;
     }
 }

@@ -59,6 +59,7 @@ public class MainScreen extends Resources {
         Painter.skillEffects = new ObjectList();
         Painter.target = null;
         pendingMonsters.removeAllElements();
+        GameState.autoEnabled = true;
         GameState.itemBar = new ObjectList();
         GameState.minimap = new Minimap();
         GameState.mainScreen = new MainScreen();
@@ -85,6 +86,17 @@ public class MainScreen extends Resources {
         // Characters are type 2: first choice as a target, never fought
         character.actorType = 2;
         Painter.actors.add(character);
+    }
+
+    /** Loot lying on the map: actor type 3, 4, 5 or 7 with its sub-type. */
+    public static void addLoot(short uid, byte type, byte subType, int x, int y) {
+        Actor loot = new Actor();
+        loot.uid = uid;
+        loot.actorType = type;
+        loot.subType = subType;
+        loot.posX = loot.destX = x;
+        loot.posY = loot.destY = y;
+        Painter.actors.add(loot);
     }
 
     public static Creature findCharacter(short classType) {
@@ -127,12 +139,18 @@ public class MainScreen extends Resources {
             player.state = 0;
             player.deathTicks = 0;
             player.isGhost = LocalPlayer.ghostMode = false;
+            // Back to the anchor auto-play fought from
+            LocalPlayer.aiPhase = 0;
         }
     }
 
-    /** Revive asks the server to bring the player back; attack uses the first slot on the target. */
+    /** Menu opens the options; revive asks the server to bring the player back; attack uses the first slot on the target. */
     public void handleCommand(int cmd, int arg) {
-        if (cmd == 5) {
+        if (cmd == 1) {
+            OptionPanel options = new OptionPanel();
+            options.initialize();
+            options.open(0);
+        } else if (cmd == 5) {
             CameraTrail.instance().sendRevive((byte) 0);
         } else if (cmd == 6) {
             Painter.player.useSkillSlot(0);
@@ -145,6 +163,9 @@ public class MainScreen extends Resources {
 
     /** Fire next to a character (within two tiles) chooses it, while the player lives; other keys go to the player. */
     public void handleInput() {
+        if (Effects.panel != null) {
+            return;
+        }
         for (int i = 0; i < Painter.actors.size() && GameState.keyDown[5] && Painter.player.state != 4; i++) {
             Actor actor = (Actor) Painter.actors.get(i);
             if (actor instanceof Creature && Actor.distance(actor.posX, actor.posY, Painter.player.posX, Painter.player.posY) <= 2 * Settings.tileSize) {
@@ -164,8 +185,12 @@ public class MainScreen extends Resources {
         Painter.player.handleInput();
     }
 
-    /** A tap on a character chooses it. */
+    /** A tap goes to the open panel, else on a character chooses it. */
     public void handleClick() {
+        if (Effects.panel != null) {
+            Effects.panel.handleTouch();
+            return;
+        }
         for (int i = 0; i < Painter.actors.size(); i++) {
             Actor actor = (Actor) Painter.actors.get(i);
             if (actor instanceof Creature && GameState.isInside(actor.posX - 12 - camera.x, actor.posY - 32 - camera.y, 24, 32)) {
@@ -203,6 +228,9 @@ public class MainScreen extends Resources {
         }
         Painter.player.updateCompanion();
         Painter.player.tickCounter();
+        if (Effects.panel != null) {
+            Effects.panel.update();
+        }
     }
 
     public void draw(Graphics g) {
@@ -239,6 +267,10 @@ public class MainScreen extends Resources {
         drawHud(g);
         GameState.minimap.draw(g, GameState.map);
         drawSoftKeys(g);
+        if (Effects.panel != null) {
+            Effects.panel.draw(g);
+            g.setClip(0, 0, Screen.width, Screen.height);
+        }
         GameState.draw(g);
     }
 

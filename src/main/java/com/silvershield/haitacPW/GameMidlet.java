@@ -13,7 +13,9 @@ import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import unnamed.CameraTrail;
 import unnamed.CharCreateScreen;
+import unnamed.Effects;
 import unnamed.GameState;
+import unnamed.OptionStore;
 import unnamed.Resources;
 
 /**
@@ -27,6 +29,7 @@ public class GameMidlet extends Canvas implements KeyListener {
 
     public static void main(String[] args) throws Exception {
         GameState.touchMode = Boolean.getBoolean("touch");
+        OptionStore.load();
         GameMidlet canvas = new GameMidlet();
         Frame window = new Frame("RPG client");
         canvas.setPreferredSize(new Dimension(Screen.width, Screen.height));
@@ -99,15 +102,15 @@ public class GameMidlet extends Canvas implements KeyListener {
     }
 
     /**
-     * Arrows are the direction keys 0 left, 1 up, 2 right, 3 down (in the world they only walk,
-     * as keypad 1 and 3 are skills there); Enter is fire (5); the digit keys are the keypad
+     * Arrows are the direction keys 0 left, 1 up, 2 right, 3 down (in the world, with no panel
+     * open, they only walk, as keypad 1 and 3 are skills there); Enter is fire (5); the digit keys are the keypad
      * digits; F1 is the left soft key (40), F2 and Escape the right one (41).
      */
     public void keyPressed(KeyEvent e) {
         int code = e.getKeyCode();
         if (code >= KeyEvent.VK_LEFT && code <= KeyEvent.VK_DOWN) {
             GameState.held[code - KeyEvent.VK_LEFT] = true;
-            GameState.keyDown[code - KeyEvent.VK_LEFT] = GameState.currentScreen != GameState.mainScreen;
+            GameState.keyDown[code - KeyEvent.VK_LEFT] = GameState.currentScreen != GameState.mainScreen || Effects.panel != null;
         } else if (code >= KeyEvent.VK_0 && code <= KeyEvent.VK_9) {
             GameState.keyDown[code - KeyEvent.VK_0] = true;
         } else if (code >= KeyEvent.VK_NUMPAD0 && code <= KeyEvent.VK_NUMPAD9) {

@@ -418,9 +418,9 @@ public class Actor {
     public void onSkillHit(int a) {
     }
 
-    /** Opens what the actor offers: here its title is shown. */
+    /** Opens what the actor keeps: the player's chest. */
     public void open() {
-        GameState.showMessage(name + ": " + title);
+        new ActionMenu(name, LocalPlayer.chest, 3).enter(GameState.currentScreen);
     }
 
     /** Acts on the hit actors at once, where it stands. */

@@ -30,6 +30,11 @@ public class CameraTrail {
     public static final byte USE_ITEM = 12;
     public static final byte ITEM_INFO = 13;
     public static final byte PICKUP = 14;
+    public static final byte CHEST_ACTION = 15;
+    public static final byte PAUSE = 16;
+    public static final byte FRIEND_REQUEST = 17;
+    public static final byte ENTRY_ACTION = 18;
+    public static final byte MESSAGE = 19;
     // Frames of the server
     public static final byte WORLD = 100;
     public static final byte ENTRY = 101;
@@ -54,6 +59,8 @@ public class CameraTrail {
     public static final byte GHOST = 120;
     public static final byte LOOT = 121;
     public static final byte REMOVE = 122;
+    public static final byte CHEST = 123;
+    public static final byte FRIEND = 124;
     private static CameraTrail trail;
     private DataOutputStream out;
     private ObjectList frames = new ObjectList();
@@ -232,6 +239,19 @@ public class CameraTrail {
             case LOOT:
                 MainScreen.addLoot(in.readShort(), in.readByte(), in.readByte(), in.readShort(), in.readShort());
                 break;
+            case CHEST:
+                Item kept = new Item();
+                kept.itemId = in.readShort();
+                kept.slot = in.readByte();
+                kept.category = in.readByte();
+                kept.count = in.readShort();
+                kept.name = in.readUTF();
+                kept.description = in.readUTF();
+                LocalPlayer.chest.add(kept);
+                break;
+            case FRIEND:
+                LocalPlayer.friendList.add(new ListEntry(in.readShort(), in.readUTF()));
+                break;
             case REMOVE:
                 Actor gone = Actor.findActor(in.readShort(), (byte) 0);
                 if (gone != null) {
@@ -273,6 +293,10 @@ public class CameraTrail {
         }
     }
 
+    public void sendMessage(String to, String text) {
+        request(MESSAGE, to, text);
+    }
+
     public void useItem(short itemId) {
         request(USE_ITEM, itemId);
     }
@@ -298,10 +322,13 @@ public class CameraTrail {
         request(RESET);
     }
 
-    public void send(byte a, short b, byte c, int d) {
+    /** A chest request: op 2 takes, 4 asks about, 5 uses; the item, its slot and how many. */
+    public void send(byte op, short itemId, byte slot, int count) {
+        request(CHEST_ACTION, op, itemId, slot, count);
     }
 
-    public void sendEntryAction(byte a, short b) {
+    public void sendEntryAction(byte kind, short id) {
+        request(ENTRY_ACTION, kind, id);
     }
 
     public void sendGhostInput(byte slot) {
@@ -313,6 +340,7 @@ public class CameraTrail {
     }
 
     public void sendPause() {
+        request(PAUSE);
     }
 
     public void sendPickup(short uid, byte type) {
@@ -330,7 +358,8 @@ public class CameraTrail {
     public void sendRaceResult(byte a, byte b) {
     }
 
-    public void sendRequest(short a) {
+    public void sendRequest(short id) {
+        request(FRIEND_REQUEST, id);
     }
 
     public void sendRevive(byte kind) {

@@ -4,6 +4,7 @@ import com.silvershield.haitacPW.Fonts;
 import com.silvershield.haitacPW.Graphics;
 import com.silvershield.haitacPW.ObjectList;
 import com.silvershield.haitacPW.Screen;
+import com.silvershield.haitacPW.ScrollBox;
 
 /**
  * The state of the game loop: the map, the frame counter and clock, the keys and taps of the
@@ -12,7 +13,7 @@ import com.silvershield.haitacPW.Screen;
 public class GameState {
 
     public static Hud hud;
-    public static InventoryScreen inventoryScreen;
+    public static InventoryScreen inventoryScreen = new InventoryScreen();
     public static MainScreen mainScreen;
     public static MessageBox messageBox = new MessageBox();
     public static Minimap minimap;
@@ -20,12 +21,12 @@ public class GameState {
     public static Object dragTarget;
     public static ObjectList itemBar;
     public static Popup currentPopup;
-    public static PopupScreen popupScreen;
+    public static PopupScreen popupScreen = new PopupScreen();
     public static Resources currentScreen;
-    public static ScreenStack screens;
-    public static SoundPlayer soundPlayer;
+    public static ScreenStack screens = new ScreenStack();
+    public static SoundPlayer soundPlayer = new SoundPlayer();
     public static TileMap map;
-    public static TouchState touch;
+    public static TouchState touch = new TouchState();
     public static World world = new World();
     public static boolean autoEnabled;
     public static boolean autoTargetLocked;
@@ -41,7 +42,7 @@ public class GameState {
     public static int touchY;
     public static int frameCounter;
     public static long now;
-    public static int headerHeight;
+    public static int headerHeight = 40;
     public static int hpBlinkPhase;
     public static int hpBlinkTicks;
     public static int nextScreen;
@@ -124,16 +125,23 @@ public class GameState {
         }
     }
 
+    /** A popup asking for a text under the title (text above the box), confirmed by the button. */
     public static Popup showInput(String title, Button button, boolean modal, String text) {
-        return null;
+        ObjectList choices = new ObjectList();
+        choices.add(button);
+        Popup popup = Popup.dialog(title, choices);
+        popup.lines.add(text);
+        popup.input = new ScrollBox(Screen.centerX, popup.top + 58, 100);
+        return popup;
     }
 
     public static String timeStamp() {
         return null;
     }
 
+    /** The shortcut keys work with a keyboard, not in touch mode. */
     public static boolean shortcutsEnabled() {
-        return false;
+        return !touchMode;
     }
 
     /** Puts the item on the bar, in place of the ones that have expired. */
@@ -147,6 +155,7 @@ public class GameState {
     }
 
     public static void clearPopup() {
+        currentPopup = null;
     }
 
     /** Shades the world drawn behind a panel. */
@@ -155,10 +164,17 @@ public class GameState {
         g.g2.fillRect(0, 0, Screen.width, Screen.height);
     }
 
+    /**
+     * Draws over the whole screen again, without the clip and shift of a list; the world screen
+     * has drawn the HUD itself.
+     */
     public static void drawHud(Graphics g) {
+        g.g2.setTransform(new java.awt.geom.AffineTransform());
+        g.g2.setClip(null);
     }
 
     public static void openTouchMenu() {
+        mainScreen.handleCommand(1, 0);
     }
 
     public static void queue(PlayerAction action) {
@@ -170,8 +186,12 @@ public class GameState {
     }
 
     public static void showChoiceDialog(String title, ObjectList buttons, boolean modal, String text) {
+        Popup.dialog(text, buttons).lines.add(title);
     }
 
     public static void showDialog(String title, Button button, boolean modal) {
+        ObjectList choices = new ObjectList();
+        choices.add(button);
+        Popup.dialog(title, choices);
     }
 }

@@ -17,8 +17,11 @@ public class Item {
     public int potency;
     public short itemId;
 
+    /** The rows that tell of the item. */
     public ObjectList buildPanel() {
-        return null;
+        ObjectList rows = new ObjectList();
+        rows.add(new SlotInfo(name, description, count, slot, itemId, category));
+        return rows;
     }
 
     /** What is shown of an item or skill of the player: its name and icon. */
@@ -38,7 +41,14 @@ public class Item {
         return info;
     }
 
-    public static Item find(byte a, short b, ObjectList c) {
+    /** The item of this slot and id in the list; null when it is not there. */
+    public static Item find(byte slot, short itemId, ObjectList list) {
+        for (int i = 0; i < list.size(); i++) {
+            Item item = (Item) list.get(i);
+            if (item.slot == slot && item.itemId == itemId) {
+                return item;
+            }
+        }
         return null;
     }
 

@@ -32,6 +32,11 @@ public class MainScreen extends Resources {
         quickCommand = new Button(Texts.quickLabel, 4, this);
         reviveCommand = new Button(Texts.reviveLabel, 5, this);
         attackCommand = new Button(Texts.attackLabel, 6, this);
+        extraCommand = new Button(Texts.itemsLabel, 7, this);
+        talkCommand = new Button(Texts.talkLabel, 8, this);
+        botLeftCommand = menuCommand;
+        botRightCommand = chatCommand;
+        cutsceneLeftCommand = cutsceneRightCommand = new Button(Texts.skipLabel, 9, this);
         leftCommand = menuCommand;
         rightCommand = chatCommand;
     }
@@ -144,12 +149,38 @@ public class MainScreen extends Resources {
         }
     }
 
-    /** Menu opens the options; revive asks the server to bring the player back; attack uses the first slot on the target. */
+    /**
+     * Menu offers the options and the friend list, chat opens the message box to all, map tells
+     * the map, quick uses the best skill, extra shows the items, talk speaks to the chosen
+     * character, skip ends a cut scene, revive asks the server to bring the player back and
+     * attack uses the first slot on the target.
+     */
     public void handleCommand(int cmd, int arg) {
         if (cmd == 1) {
+            ObjectList menu = new ObjectList();
+            menu.add(new Button(Texts.optionsLabel, 10, this));
+            menu.add(new Button(Texts.titleText, 11, this));
+            Popup.dialog(Texts.menuLabel, menu);
+        } else if (cmd == 10) {
+            GameState.clearPopup();
             OptionPanel options = new OptionPanel();
             options.initialize();
             options.open(0);
+        } else if (cmd == 11) {
+            new FriendList().onEnter(this);
+        } else if (cmd == 2) {
+            GameState.popupScreen.setup(Texts.allLabel, "", "", (byte) 0, true);
+            GameState.popupScreen.showFrom(this);
+        } else if (cmd == 3) {
+            GameState.showDialog(Texts.mapLabel + " " + GameState.map.mapId, null, false);
+        } else if (cmd == 4) {
+            Painter.player.maxSkills();
+        } else if (cmd == 7) {
+            GameState.inventoryScreen.show(this);
+        } else if (cmd == 8 && Effects.focused != null) {
+            Effects.focused.interact();
+        } else if (cmd == 9) {
+            Painter.cutsceneState = 0;
         } else if (cmd == 5) {
             CameraTrail.instance().sendRevive((byte) 0);
         } else if (cmd == 6) {
@@ -157,7 +188,9 @@ public class MainScreen extends Resources {
         }
     }
 
+    /** Shows the world again, with no popup over it. */
     public void activate() {
+        GameState.clearPopup();
         enter(previous);
     }
 

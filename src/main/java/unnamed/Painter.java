@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.silvershield.haitacPW.Fonts;
+import com.silvershield.haitacPW.Graphics;
 import com.silvershield.haitacPW.ObjectList;
 
 /** What the world screen shows: the actors, the companions and the effects, the player and its target. */
@@ -10,7 +12,22 @@ public class Painter {
     public static ObjectList actors;
     public static ObjectList companions;
     public static ObjectList skillEffects;
-    public static Panel targetPanel;
+    // The target's panel (keypad 6): its name and hp; fire or the right soft key closes it
+    public static Panel targetPanel = new Panel() {
+        public void draw(Graphics g) {
+            Gfx.drawBar(g, 40, 100, 160, 50);
+            Fonts.label.drawString(g, "" + target.name, 120, 108, 2);
+            Fonts.normal.drawString(g, target.hp + " / " + target.maxHp, 120, 126, 2);
+        }
+
+        public void update() {
+            if (GameState.keyDown[5] || GameState.keyDown[41]) {
+                GameState.consumeKey(5);
+                GameState.consumeKey(41);
+                Effects.panel = null;
+            }
+        }
+    };
     public static boolean debugMode;
     public static boolean moveLock;
     public static int cutsceneState;
@@ -46,6 +63,8 @@ public class Painter {
     public static void startPath(PathNode a, Actor b, ObjectList c) {
     }
 
-    public static void viewProfile(String a) {
+    /** The profile of a player: its name, in a dialog. */
+    public static void viewProfile(String name) {
+        GameState.showDialog(name, null, false);
     }
 }

@@ -144,7 +144,7 @@ public class ActorsTest {
         assertEquals(40, fromClient.readShort());
         elder.stateCode = 1;
         elder.interact();
-        assertEquals("Elder: Sage", GameState.message);
+        assertTrue(GameState.currentScreen instanceof ActionMenu);
         elder.stateCode = 98;
         Actor other = monster(0, 5);
         Painter.target = other;

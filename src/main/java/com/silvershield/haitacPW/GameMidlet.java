@@ -16,6 +16,7 @@ import unnamed.CharCreateScreen;
 import unnamed.Effects;
 import unnamed.GameState;
 import unnamed.OptionStore;
+import unnamed.Popup;
 import unnamed.Resources;
 
 /**
@@ -34,13 +35,24 @@ public class GameMidlet extends Canvas implements KeyListener {
         Frame window = new Frame("RPG client");
         canvas.setPreferredSize(new Dimension(Screen.width, Screen.height));
         canvas.addKeyListener(canvas);
-        canvas.addMouseListener(new MouseAdapter() {
+        MouseAdapter mouse = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
                 GameState.touchX = e.getX();
                 GameState.touchY = e.getY();
-                GameState.touched = true;
+                GameState.touched = GameState.touch.pressed = true;
             }
-        });
+
+            public void mouseReleased(MouseEvent e) {
+                GameState.touch.pressed = false;
+            }
+
+            public void mouseDragged(MouseEvent e) {
+                GameState.touchX = e.getX();
+                GameState.touchY = e.getY();
+            }
+        };
+        canvas.addMouseListener(mouse);
+        canvas.addMouseMotionListener(mouse);
         window.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 running = false;
@@ -62,17 +74,29 @@ public class GameMidlet extends Canvas implements KeyListener {
         System.exit(0);
     }
 
-    /** One turn of the loop: the clocks, the keys and taps, then the update of the screen. */
+    /**
+     * One turn of the loop: the server's frames, the clocks, the keys and taps (to the popup over
+     * the screen, if one is open), then the update of the screen.
+     */
     public static void frame() throws Exception {
         CameraTrail.instance().apply();
         GameState.frameCounter++;
         GameState.now = System.currentTimeMillis();
         Resources screen = GameState.currentScreen;
-        screen.handleInput();
-        if (GameState.touched) {
-            screen.handleClick();
-            GameState.touched = false;
+        Popup popup = GameState.currentPopup;
+        if (popup != null) {
+            popup.handleInput();
+            if (GameState.touched) {
+                popup.handleTouch();
+            }
+            popup.updateTimers();
+        } else {
+            screen.handleInput();
+            if (GameState.touched) {
+                screen.handleClick();
+            }
         }
+        GameState.touched = false;
         screen.update();
     }
 
@@ -80,7 +104,11 @@ public class GameMidlet extends Canvas implements KeyListener {
         java.awt.Graphics2D g2 = buffer.createGraphics();
         g2.setColor(Color.BLACK);
         g2.fillRect(0, 0, Screen.width, Screen.height);
-        GameState.currentScreen.draw(new Graphics(g2));
+        Graphics g = new Graphics(g2);
+        GameState.currentScreen.draw(g);
+        if (GameState.currentPopup != null) {
+            GameState.currentPopup.drawDialog(g);
+        }
         g2.dispose();
         paint(getGraphics());
     }
@@ -102,19 +130,23 @@ public class GameMidlet extends Canvas implements KeyListener {
     }
 
     /**
-     * Arrows are the direction keys 0 left, 1 up, 2 right, 3 down (in the world, with no panel
-     * open, they only walk, as keypad 1 and 3 are skills there); Enter is fire (5); the digit keys are the keypad
-     * digits; F1 is the left soft key (40), F2 and Escape the right one (41).
+     * Arrows are the direction keys 0 left, 1 up, 2 right, 3 down (in the world, with no panel or
+     * popup open, they only walk, as keypad 1 and 3 are skills there); Enter is fire (5); the digit keys are the keypad
+     * digits, except while a popup's text box takes them; F1 is the left soft key (40), F2 and
+     * Escape the right one (41); F3 to F9 are the keys 10 to 16 (quick and the shortcuts).
      */
     public void keyPressed(KeyEvent e) {
         int code = e.getKeyCode();
         if (code >= KeyEvent.VK_LEFT && code <= KeyEvent.VK_DOWN) {
             GameState.held[code - KeyEvent.VK_LEFT] = true;
-            GameState.keyDown[code - KeyEvent.VK_LEFT] = GameState.currentScreen != GameState.mainScreen || Effects.panel != null;
+            GameState.keyDown[code - KeyEvent.VK_LEFT] = GameState.currentScreen != GameState.mainScreen || Effects.panel != null
+                    || GameState.currentPopup != null;
         } else if (code >= KeyEvent.VK_0 && code <= KeyEvent.VK_9) {
-            GameState.keyDown[code - KeyEvent.VK_0] = true;
+            GameState.keyDown[code - KeyEvent.VK_0] = !typing();
         } else if (code >= KeyEvent.VK_NUMPAD0 && code <= KeyEvent.VK_NUMPAD9) {
-            GameState.keyDown[code - KeyEvent.VK_NUMPAD0] = true;
+            GameState.keyDown[code - KeyEvent.VK_NUMPAD0] = !typing();
+        } else if (code >= KeyEvent.VK_F3 && code <= KeyEvent.VK_F9) {
+            GameState.keyDown[10 + code - KeyEvent.VK_F3] = true;
         } else if (code == KeyEvent.VK_ENTER) {
             GameState.keyDown[5] = true;
         } else if (code == KeyEvent.VK_F1) {
@@ -131,11 +163,15 @@ public class GameMidlet extends Canvas implements KeyListener {
         }
     }
 
-    /** Letters, spaces and backspaces go to the text box of the screen. */
+    /** Letters, spaces and backspaces go to the text box of the screen, digits too to a popup's. */
     public void keyTyped(KeyEvent e) {
         char c = e.getKeyChar();
-        if (Character.isLetter(c) || c == ' ' || c == '\b') {
+        if (Character.isLetter(c) || c == ' ' || c == '\b' || Character.isDigit(c) && typing()) {
             ScrollBox.typed.append(c);
         }
+    }
+
+    private static boolean typing() {
+        return GameState.currentPopup != null && GameState.currentPopup.input != null;
     }
 }

@@ -46,13 +46,14 @@ public class GameServer {
         COMMANDS[17] = "friend-request H:id";
         COMMANDS[18] = "entry-action B:kind H:id";
         COMMANDS[19] = "message S:to S:text";
+        COMMANDS[20] = "race-result B:result B:extra";
     }
 
     // The frames of the server, as CameraTrail reads them
     static final int WORLD = 100, ENTRY = 101, DESTINATION = 102, COUNTER = 103, MARKER = 104, MONSTER = 105,
             TEMPLATE = 106, OTHER_PLAYER = 107, CHARACTER = 108, KILL = 109, COMPANION = 110, STATE_CODE = 111,
             SKILL_INFO = 112, BAR = 113, ITEM = 114, QUEST = 115, HP = 116, HIT = 117, BUFF = 118, STATUS = 119, GHOST = 120,
-            LOOT = 121, REMOVE = 122, CHEST = 123, FRIEND = 124;
+            LOOT = 121, REMOVE = 122, CHEST = 123, FRIEND = 124, PARTY = 125, RACE = 126, RACE_END = 127;
     static String worldFile = "stubs/world.txt";
     static DataOutputStream client;
     // The template lines of the world file by template id, and the template id of each monster
@@ -162,6 +163,17 @@ public class GameServer {
         case "ghost": send(GHOST, word[1].equals("1")); break;
         case "chest": send(CHEST, (short) num(word[1]), (byte) num(word[2]), (byte) num(word[3]), (short) num(word[4]), word[5], word[6]); break;
         case "friend": send(FRIEND, (short) num(word[1]), word[2]); break;
+        case "party": send(PARTY, (short) num(word[1])); break;
+        case "raceend": send(RACE_END); break;
+        case "race":
+            java.util.List<Object> race = new java.util.ArrayList<>(java.util.List.of((byte) num(word[1]), (short) num(word[2]),
+                    (short) num(word[3]), (byte) (word.length - 4)));
+            for (int i = 4; i < word.length; i++) {
+                String[] rock = word[i].split(":");
+                race.addAll(java.util.List.of((byte) num(rock[0]), (short) num(rock[1]), (short) num(rock[2])));
+            }
+            send(RACE, race.toArray());
+            break;
         case "loot": send(LOOT, (short) num(word[1]), (byte) num(word[2]), (byte) num(word[3]), (short) num(word[4]), (short) num(word[5])); break;
         case "": case "#": case "map": break;
         default: System.out.println("unknown command: " + String.join(" ", word));

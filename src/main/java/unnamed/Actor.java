@@ -322,7 +322,14 @@ public class Actor {
         if (companion != null) {
             companion.draw(g);
         }
+        if (ship != null) {
+            ship.drawBack(g);
+            ship.drawMiddle(g);
+        }
         drawFigure(g, sheet, partA, partB, posX, posY - 26 - bob, 1);
+        if (ship != null) {
+            ship.drawFront(g);
+        }
     }
 
     public void drawBubble(Graphics a) {
@@ -468,8 +475,8 @@ public class Actor {
     }
 
     /**
-     * The base update. A hop (state 5) moves the actor and counts its phase. Any actor but the
-     * player also thinks, ends a pairing that has lasted, steps its queued moves and walks to its
+     * The base update. A hop (state 5) moves the actor and counts its phase; the current task
+     * steps and a ship follows its owner. Any actor but the player also thinks, ends a pairing that has lasted, steps its queued moves and walks to its
      * destination, its companion under it; the player does those in its own update.
      */
     public void update() {
@@ -482,6 +489,10 @@ public class Actor {
         }
         if (currentTask != null && currentTask.step()) {
             currentTask = null;
+        }
+        if (ship != null) {
+            ship.moveTo(posX, posY, 0, (byte) facing);
+            ship.tick();
         }
         if (this == Painter.player) {
             return;

@@ -35,6 +35,7 @@ public class CameraTrail {
     public static final byte FRIEND_REQUEST = 17;
     public static final byte ENTRY_ACTION = 18;
     public static final byte MESSAGE = 19;
+    public static final byte RACE_RESULT = 20;
     // Frames of the server
     public static final byte WORLD = 100;
     public static final byte ENTRY = 101;
@@ -61,6 +62,9 @@ public class CameraTrail {
     public static final byte REMOVE = 122;
     public static final byte CHEST = 123;
     public static final byte FRIEND = 124;
+    public static final byte PARTY = 125;
+    public static final byte RACE = 126;
+    public static final byte RACE_END = 127;
     private static CameraTrail trail;
     private DataOutputStream out;
     private ObjectList frames = new ObjectList();
@@ -249,6 +253,22 @@ public class CameraTrail {
                 kept.description = in.readUTF();
                 LocalPlayer.chest.add(kept);
                 break;
+            case PARTY:
+                LocalPlayer.partyList.add(new PartyMember(in.readShort()));
+                break;
+            case RACE:
+                int mode = in.readByte();
+                int baseY = in.readShort();
+                int speed = in.readShort();
+                ObjectList obstacles = new ObjectList();
+                for (int i = in.readByte(); i > 0; i--) {
+                    obstacles.add(new LaneObstacle(in.readByte(), in.readShort(), in.readShort()));
+                }
+                LaneRace.start(mode, baseY, speed, obstacles);
+                break;
+            case RACE_END:
+                LaneRace.end();
+                break;
             case FRIEND:
                 LocalPlayer.friendList.add(new ListEntry(in.readShort(), in.readUTF()));
                 break;
@@ -355,7 +375,8 @@ public class CameraTrail {
         request(POSITION, x, y);
     }
 
-    public void sendRaceResult(byte a, byte b) {
+    public void sendRaceResult(byte result, byte extra) {
+        request(RACE_RESULT, result, extra);
     }
 
     public void sendRequest(short id) {

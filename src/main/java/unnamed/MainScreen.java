@@ -56,6 +56,11 @@ public class MainScreen extends Resources {
         player.hp = hp;
         player.mp = mp;
         player.moveSpeed = 4;
+        player.verticalSpeed = 3;
+        if (mapType == 4) {
+            player.ship = new ShipSprite(uid, x, y, 0, (byte) player.facing);
+        }
+        LaneRace.running = CameraMode.locked = false;
         LocalPlayer.started = false;
         Painter.player = player;
         Painter.actors = new ObjectList();
@@ -81,6 +86,10 @@ public class MainScreen extends Resources {
         other.posY = other.destY = y;
         other.hp = other.maxHp = 100;
         other.moveSpeed = 4;
+        other.appearance = new short[] {uid, 5, 6, 7};
+        if (Settings.mapType == 4) {
+            other.ship = new ShipSprite(uid, x, y, 0, (byte) 0);
+        }
         Painter.actors.add(other);
     }
 
@@ -194,9 +203,12 @@ public class MainScreen extends Resources {
         enter(previous);
     }
 
-    /** Fire next to a character (within two tiles) chooses it, while the player lives; other keys go to the player. */
+    /**
+     * Fire next to a character (within two tiles) chooses it, while the player lives; other keys
+     * go to the player, but to neither while a panel is open or a race steers the ship.
+     */
     public void handleInput() {
-        if (Effects.panel != null) {
+        if (Effects.panel != null || LaneRace.running) {
             return;
         }
         for (int i = 0; i < Painter.actors.size() && GameState.keyDown[5] && Painter.player.state != 4; i++) {
@@ -259,7 +271,12 @@ public class MainScreen extends Resources {
                 Painter.skillEffects.removeAt(i--);
             }
         }
-        Painter.player.updateCompanion();
+        if (LaneRace.running) {
+            LaneRace.update();
+            Painter.player.patrolMove();
+        } else {
+            Painter.player.updateCompanion();
+        }
         Painter.player.tickCounter();
         if (Effects.panel != null) {
             Effects.panel.update();
@@ -269,6 +286,9 @@ public class MainScreen extends Resources {
     public void draw(Graphics g) {
         g.translate(-camera.x, -camera.y);
         GameState.map.draw(g);
+        if (LaneRace.running) {
+            LaneRace.draw(g);
+        }
         for (int i = 0; i < Painter.companions.size(); i++) {
             Companion parked = (Companion) Painter.companions.get(i);
             if (parked.released) {

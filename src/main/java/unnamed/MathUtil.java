@@ -7,8 +7,9 @@ public class MathUtil {
 
     public static Random random = new Random();
 
+    /** Whether the hulls (36 x 12 at their offsets) of the two ships overlap. */
     public static boolean overlaps(ShipSprite a, ShipSprite b) {
-        return false;
+        return abs(a.x + a.offsetX - b.x - b.offsetX) < 36 && abs(a.y + a.offsetY - b.y - b.offsetY) < 12;
     }
 
     public static int abs(int value) {

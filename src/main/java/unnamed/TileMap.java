@@ -125,12 +125,12 @@ public class TileMap {
         return col >= 0 && row >= 0 && col < width && row < height && !Settings.isBlocked(tiles[row][col]);
     }
 
-    /** Open tiles green, blocked ones grey. */
+    /** Open tiles green (blue water on sea maps), blocked ones grey. */
     public void draw(Graphics g) {
         int size = Settings.tileSize;
         for (int row = 0; row < height; row++) {
             for (int col = 0; col < width; col++) {
-                g.setColor(tiles[row][col] == 1 ? 0x606060 : tiles[row][col] == 2 ? 0x3A6A2A : 0x2A5A2A);
+                g.setColor(tiles[row][col] == 1 ? 0x606060 : Settings.mapType == 4 ? 0x204A7A : tiles[row][col] == 2 ? 0x3A6A2A : 0x2A5A2A);
                 g.fillRect(col * size, row * size, size, size);
             }
         }

@@ -397,11 +397,16 @@ public class Actor {
     public void interact() {
     }
 
+    /** The move along one axis toward a point gap px away: at most moveSpeed either way. */
+    private int step(int gap) {
+        return Math.max(-moveSpeed, Math.min(moveSpeed, gap));
+    }
+
     /** Steers toward (destX, destY) at moveSpeed while a path or a forced move leads there. */
     public void moveTowardDest() {
         if (forcedMove || path != null) {
-            velX = Math.max(-moveSpeed, Math.min(moveSpeed, destX - posX));
-            velY = Math.max(-moveSpeed, Math.min(moveSpeed, destY - posY));
+            velX = step(destX - posX);
+            velY = step(destY - posY);
             if (velX != 0) {
                 facing = velX < 0 ? 0 : 2;
             }
@@ -464,8 +469,8 @@ public class Actor {
 
     /** Steers toward (targetX, targetY) at moveSpeed. */
     public void stepToward() {
-        velX = Math.max(-moveSpeed, Math.min(moveSpeed, targetX - posX));
-        velY = Math.max(-moveSpeed, Math.min(moveSpeed, targetY - posY));
+        velX = step(targetX - posX);
+        velY = step(targetY - posY);
         if (velX != 0) {
             facing = velX < 0 ? 0 : 2;
         }
@@ -505,8 +510,8 @@ public class Actor {
         } else if (move != null) {
             move.step();
         }
-        velX = Math.max(-moveSpeed, Math.min(moveSpeed, destX - posX));
-        velY = Math.max(-moveSpeed, Math.min(moveSpeed, destY - posY));
+        velX = step(destX - posX);
+        velY = step(destY - posY);
         updateMovement(false);
         posX += velX;
         posY += velY;
@@ -583,8 +588,8 @@ public class Actor {
     /** An idle actor takes small steps, 24 px at most, to its target spot. */
     public void updateTargeting() {
         if (state == 0 && distance(posX, posY, targetX, targetY) <= 24) {
-            posX += Math.max(-moveSpeed, Math.min(moveSpeed, targetX - posX));
-            posY += Math.max(-moveSpeed, Math.min(moveSpeed, targetY - posY));
+            posX += step(targetX - posX);
+            posY += step(targetY - posY);
         }
     }
 

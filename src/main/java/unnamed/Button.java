@@ -53,6 +53,11 @@ public class Button {
     public void place(int x, int y, Fonts font, String text) {
     }
 
+    /** A tap on the button presses it. */
     public void update() {
+        if (GameState.touched && GameState.isInside(x - 30, y, 60, buttonHeight)) {
+            GameState.touched = false;
+            press();
+        }
     }
 }

@@ -84,11 +84,7 @@ public class Panel implements CommandListener {
     /** A tap on a button presses it. */
     public void handleTouch() {
         for (int i = 0; GameState.touched && buttons != null && i < buttons.size(); i++) {
-            Button button = (Button) buttons.get(i);
-            if (GameState.isInside(button.x - 30, button.y, 60, Button.buttonHeight)) {
-                GameState.touched = false;
-                button.press();
-            }
+            ((Button) buttons.get(i)).update();
         }
     }
 

@@ -124,11 +124,7 @@ public class Popup implements CommandListener {
 
     public void handleTouch() {
         for (int i = 0; GameState.touched && i < buttons.size(); i++) {
-            Button button = (Button) buttons.get(i);
-            if (GameState.isInside(button.x - 30, button.y, 60, Button.buttonHeight)) {
-                GameState.touched = false;
-                button.press();
-            }
+            ((Button) buttons.get(i)).update();
         }
     }
 

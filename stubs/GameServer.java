@@ -151,7 +151,7 @@ public class GameServer {
         case "code": send(STATE_CODE, (short) num(word[1]), (byte) num(word[2])); break;
         case "skill":
             send(SKILL_INFO, (short) num(word[1]), (byte) num(word[2]), (byte) num(word[3]), (short) num(word[4]), (short) num(word[5]),
-                    (short) num(word[6]), (short) num(word[7]), (short) num(word[8]), (byte) num(word[9]), (byte) num(word[10]), (byte) num(word[11]));
+                    (short) num(word[6]), (short) num(word[7]), (short) num(word[8]), (byte) num(word[9]), (byte) num(word[10]), (byte) num(word[11]), word[12]);
             break;
         case "bar": send(BAR, (byte) num(word[1]), (short) num(word[2]), (short) num(word[3])); break;
         case "item": send(ITEM, (short) num(word[1]), (byte) num(word[2]), (short) num(word[3]), (byte) num(word[4]), (short) num(word[5]), word[6]); break;

@@ -186,6 +186,7 @@ public class CameraTrail {
                 skill.element = in.readByte();
                 skill.maxTargets = in.readByte();
                 skill.slot = in.readByte();
+                skill.name = in.readUTF();
                 LocalPlayer.skillList.add(skill);
                 LocalPlayer.refreshQuickSlots();
                 break;

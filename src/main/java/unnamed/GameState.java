@@ -135,8 +135,9 @@ public class GameState {
         return popup;
     }
 
+    /** The time of day of the clock, as hours and minutes. */
     public static String timeStamp() {
-        return null;
+        return new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(now));
     }
 
     /** The shortcut keys work with a keyboard, not in touch mode. */

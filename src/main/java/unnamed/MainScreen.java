@@ -347,7 +347,7 @@ public class MainScreen extends Resources {
             Slot entry = LocalPlayer.skillSlots[LocalPlayer.weaponGroup][slot];
             g.setColor(entry.skill != null && !Cooldown.get(entry.skill.cooldownId).isReady() ? 0x402020 : 0x303030);
             g.fillRect(Screen.centerX - 60 + 24 * slot, Screen.height - 40, 22, 20);
-            String label = entry.skill != null ? "" + entry.skill.skillId : entry.item != null ? entry.item.name : "";
+            String label = entry.skill != null ? Item.lookup(entry.skill.skillId).name : entry.item != null ? entry.item.name : "";
             com.silvershield.haitacPW.Fonts.small.drawString(g, label, Screen.centerX - 49 + 24 * slot, Screen.height - 36, 2);
         }
         if (player.cooldownSeconds > 0) {

@@ -16,7 +16,9 @@ public class Painter {
     public static Panel targetPanel = new Panel() {
         public void draw(Graphics g) {
             Gfx.drawBar(g, 40, 100, 160, 50);
-            Fonts.label.drawString(g, "" + target.name, 120, 108, 2);
+            if (target.name != null) {
+                Fonts.label.drawString(g, target.name, 120, 108, 2);
+            }
             Fonts.normal.drawString(g, target.hp + " / " + target.maxHp, 120, 126, 2);
         }
 

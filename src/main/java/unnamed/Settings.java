@@ -9,8 +9,9 @@ public class Settings {
     public static int mapType;
     public static int tileSize = 24;
 
+    /** The label over a character in state 99, in the language langId. */
     public static String label(int a) {
-        return null;
+        return Texts.stateLabels[a];
     }
 
     /** Tiles of type 0 and 2 are open; 1 is blocked and -1 lies outside the map. */

@@ -21,7 +21,7 @@ public class Texts {
     public static String dropLabel = "All";
     public static String emptyNameMessage = "Please enter a name";
     public static String enterNameTitle = "Name";
-    public static String[] hints = {"Attack and use skills", "Attack only", "Do nothing", "Skill off: ", "Skill on: "};
+    public static String[] hints = {"Attack and use skills", "Attack only: ", "Do nothing", "Skill off: ", "Skill on: "};
     public static String infoLabel = "Invite";
     public static String inventoryFull = "Inventory full";
     public static String itemInfo = "Info";
@@ -46,6 +46,7 @@ public class Texts {
     public static String reviveLabel = "Revive";
     public static String sendLabel = "Send";
     public static String skipLabel = "Skip";
+    public static String[] stateLabels = {"Wait"};
     public static String skillRestricted = "Not on this map";
     public static String takeLabel = "Take";
     public static String talkLabel = "Talk";

@@ -81,6 +81,13 @@ public class AutoPlayTest {
         assertEquals(30, Config.hpThreshold);
     }
 
+    @Test
+    public void theFinishedNoticeIsStampedWithTheClocksTimeOfDay() {
+        GameState.now = 1700000000000L + 7 * 60000;
+        java.time.LocalTime time = java.time.LocalTime.ofInstant(java.time.Instant.ofEpochMilli(GameState.now), java.time.ZoneId.systemDefault());
+        assertEquals(String.format("%02d:%02d", time.getHour(), time.getMinute()), GameState.timeStamp());
+    }
+
     static Item potion(int id, int potency) {
         Item potion = new Item();
         potion.itemId = (short) id;

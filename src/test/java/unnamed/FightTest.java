@@ -14,12 +14,14 @@ import org.junit.Test;
 /** Targets, skills, cooldowns, hits, quests and buffs, as the game loop runs them. */
 public class FightTest {
 
+    ServerEnd server;
     DataInputStream fromClient;
     MonsterActor monster;
 
     @Before
     public void enterWorld() throws Exception {
-        fromClient = new ServerEnd().fromClient;
+        server = new ServerEnd();
+        fromClient = server.fromClient;
         MainScreen.enterWorld(1, 0, (short) 1, "Ann", 200, 60, 100, 100);
         LocalPlayer.skillList.removeAllElements();
         LocalPlayer.buffTable.clear();
@@ -83,6 +85,31 @@ public class FightTest {
         GameState.keyDown[1] = true;
         frames(30);
         assertNoSkillSent();
+    }
+
+    @Test
+    public void theSkillFrameNamesTheSkillForTheBarAndTheOptions() throws Exception {
+        java.io.DataOutputStream toClient = server.toClient;
+        toClient.writeByte(CameraTrail.SKILL_INFO);
+        toClient.writeShort(24);
+        toClient.writeShort(14);
+        toClient.writeByte(1);
+        toClient.writeByte(0);
+        toClient.writeShort(10);
+        toClient.writeShort(60);
+        toClient.writeShort(20);
+        toClient.writeShort(4);
+        toClient.writeShort(3000);
+        toClient.writeByte(0);
+        toClient.writeByte(1);
+        toClient.writeByte(0);
+        toClient.writeUTF("Frost");
+        toClient.flush();
+        for (int i = 0; i < 500 && SkillInfo.get(14) == null; i++) {
+            Thread.sleep(2);
+            GameMidlet.frame();
+        }
+        assertEquals("Frost", Item.lookup((short) 14).name);
     }
 
     @Test

@@ -26,7 +26,7 @@ public class Actor {
     public PathNode idleAction;
     public Projectile currentAction;
     public Projectile pending;
-    public Projectile pendingAction;
+    public PlayerAction pendingAction;
     public ShipSprite ship;
     public String name;
     public String title;
@@ -165,17 +165,17 @@ public class Actor {
     public short[] appearance;
     public short[] path;
     public short[] spawnKeys;
-    public static Image arrowSprite;
     // Placeholder art
+    public static Image arrowSprite = Images.load("/sprites/arrow.png");
     public static Image corpseImage = Images.load("/sprites/corpse.png");
     public static int[][] spawnPoints;
 
     public Actor() {
     }
 
-    /** The command the soft key offers while this actor is the player's target. */
+    /** The command the soft key offers while this actor is the player's target: talk to a character, else attack. */
     public Button targetCommand() {
-        return GameState.mainScreen.attackCommand;
+        return actorType == 2 ? GameState.mainScreen.talkCommand : GameState.mainScreen.attackCommand;
     }
 
     public Panel getPanel() {
@@ -370,7 +370,11 @@ public class Actor {
     public void drawStatus(Graphics a) {
     }
 
-    public void drawStatusIcons(Graphics a) {
+    /** A numbered box above the name for each status: the stand-in for the status icons. */
+    public void drawStatusIcons(Graphics g) {
+        for (int i = 0; i < statuses.size(); i++) {
+            Item.drawIcon(g, posX - 11 * (statuses.size() - 1) + 22 * i, posY - 62, ((Actor2) statuses.get(i)).typeId, 0);
+        }
     }
 
     public void drawTimer(Graphics a, int b) {
@@ -444,7 +448,9 @@ public class Actor {
     public void playAnimation(int a) {
     }
 
+    /** The name bar's width: the name and the bar's two 4 px ends. */
     public void refreshStats() {
+        labelWidth = Fonts.small.stringWidth(name) + 8;
     }
 
     public void releaseTarget() {
@@ -457,7 +463,9 @@ public class Actor {
         animState = first;
     }
 
-    public void setCollisionSize(int a, int b) {
+    /** The actor's size on the map, which its hit radius follows. */
+    public void setCollisionSize(int width, int height) {
+        hitRadius = Math.max(width, height);
     }
 
     /** The pace of an action's animation, which the placeholder figures do not have. */

@@ -50,7 +50,10 @@ public class Button {
         draw(g, x, y);
     }
 
+    /** Places the button at (x, y), its middle and top. */
     public void place(int x, int y, Fonts font, String text) {
+        this.x = x;
+        this.y = y;
     }
 
     /** A tap on the button presses it. */

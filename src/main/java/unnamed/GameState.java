@@ -178,7 +178,9 @@ public class GameState {
         mainScreen.handleCommand(1, 0);
     }
 
+    /** Keeps the action for the player, who carries it out on the world screen's next update. */
     public static void queue(PlayerAction action) {
+        Painter.player.pendingAction = action;
     }
 
     public static void showAlert(String text, Fonts font) {

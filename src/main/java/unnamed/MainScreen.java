@@ -160,7 +160,7 @@ public class MainScreen extends Resources {
 
     /**
      * Menu offers the options and the friend list, chat opens the message box to all, map tells
-     * the map, quick uses the best skill, extra shows the items, talk speaks to the chosen
+     * the map, quick uses the best skill, extra shows the items, talk speaks to the targeted
      * character, skip ends a cut scene, revive asks the server to bring the player back and
      * attack uses the first slot on the target.
      */
@@ -186,8 +186,8 @@ public class MainScreen extends Resources {
             Painter.player.maxSkills();
         } else if (cmd == 7) {
             GameState.inventoryScreen.show(this);
-        } else if (cmd == 8 && Effects.focused != null) {
-            Effects.focused.interact();
+        } else if (cmd == 8 && Painter.target instanceof Creature) {
+            choose((Creature) Painter.target);
         } else if (cmd == 9) {
             Painter.cutsceneState = 0;
         } else if (cmd == 5) {
@@ -230,10 +230,22 @@ public class MainScreen extends Resources {
         Painter.player.handleInput();
     }
 
-    /** A tap goes to the open panel, else on a character chooses it. */
+    /**
+     * A tap goes to the open panel; on a soft-key label it runs the middle command, or is the left
+     * or right soft key (keys 12 and 13 in touch mode); else on a character it chooses it.
+     */
     public void handleClick() {
         if (Effects.panel != null) {
             Effects.panel.handleTouch();
+            return;
+        }
+        if (GameState.touchY >= Screen.height - 20) {
+            int third = GameState.touchX * 3 / Screen.width;
+            if (third == 1 && centerCommand != null) {
+                centerCommand.execute();
+            } else if (third != 1) {
+                GameState.keyDown[third == 0 ? (GameState.touchMode ? 12 : 40) : GameState.touchMode ? 13 : 41] = true;
+            }
             return;
         }
         for (int i = 0; i < Painter.actors.size(); i++) {
@@ -263,6 +275,12 @@ public class MainScreen extends Resources {
             if (actor.removed) {
                 Painter.actors.removeAt(i--);
             }
+        }
+        // The queued action: the player goes to its target and uses the bar's first place on it
+        PlayerAction queued = Painter.player.pendingAction;
+        if (queued != null) {
+            Painter.player.pendingAction = null;
+            queued.target.attackWithSlot(0);
         }
         for (int i = 0; i < Painter.skillEffects.size(); i++) {
             Actor2 effect = (Actor2) Painter.skillEffects.get(i);

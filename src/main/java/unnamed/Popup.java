@@ -122,9 +122,13 @@ public class Popup implements CommandListener {
         }
     }
 
+    /** A tap presses a button, or the one placed in the title bar (focused) in touch mode. */
     public void handleTouch() {
         for (int i = 0; GameState.touched && i < buttons.size(); i++) {
             ((Button) buttons.get(i)).update();
+        }
+        if (GameState.touched && focused != null) {
+            focused.update();
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.silvershield.haitacPW.GameMidlet;
+import com.silvershield.haitacPW.Screen;
 import java.io.DataInputStream;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class FightTest {
         monster = ActorsTest.monster(0, 5);
         monster.posX = monster.spawnX = 330;
         monster.waitTicks = 100000;
+        // It stands still where the player walks to
+        monster.moveSpeed = 0;
         // No info or template requests from it
         monster.passive = monster.shielded = true;
     }
@@ -110,6 +113,48 @@ public class FightTest {
             GameMidlet.frame();
         }
         assertEquals("Frost", Item.lookup((short) 14).name);
+    }
+
+    @Test
+    public void aCharacterInState98QueuesAnAttackOnThePlayersTarget() throws Exception {
+        Painter.player.mp = 1000;
+        MainScreen.addCharacter("Guide", "Guide", (short) 41, 180, 120, (byte) 1, (byte) 0, (byte) 1, (byte) 98);
+        Painter.target = monster;
+        MainScreen.findCharacter((short) 41).interact();
+        frames(30);
+        next(CameraTrail.SKILL);
+        assertEquals(11, fromClient.readShort());
+        assertEquals(101, fromClient.readShort());
+    }
+
+    @Test
+    public void theMiddleSoftKeyAttacksAMonsterAndTalksToACharacter() throws Exception {
+        Painter.target = null;
+        Painter.player.findTarget(false);
+        assertSame(GameState.mainScreen.attackCommand, GameState.mainScreen.centerCommand);
+        MainScreen.addCharacter("Elder", "Sage", (short) 40, 220, 60, (byte) 1, (byte) 3, (byte) 1, (byte) 0);
+        Painter.target = null;
+        Painter.player.findTarget(false);
+        assertSame(GameState.mainScreen.talkCommand, GameState.mainScreen.centerCommand);
+        GameState.mainScreen.centerCommand.execute();
+        next(CameraTrail.FOCUS);
+        assertEquals(40, fromClient.readShort());
+    }
+
+    @Test
+    public void inTouchModeReviveStaysInTheMiddleAndATapSendsIt() throws Exception {
+        GameState.touchMode = true;
+        Painter.player.hp = 0;
+        frames(45);
+        for (int tap = 0; tap < 2; tap++) {
+            GameState.touchX = Screen.centerX;
+            GameState.touchY = Screen.height - 10;
+            GameState.touched = true;
+            frames(1);
+            next(CameraTrail.REVIVE);
+            assertEquals(0, fromClient.readByte());
+        }
+        GameState.touchMode = false;
     }
 
     @Test

@@ -7,8 +7,9 @@
  *
  * A request is one frame: the command byte, the payload length as a short, then the payload in
  * the types that unnamed.CameraTrail writes. The table below repeats CameraTrail's commands: the
- * command's name, then a letter for each field (S text, B byte, H short, I int, Z boolean) with
- * the field's name. The frames it sends are written the same way.
+ * command's name, then a letter for each field (S text, B byte, H short, I int, Z boolean, N as
+ * many shorts as the field before counts) with the field's name. The frames it sends are written
+ * the same way.
  */
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -34,8 +35,8 @@ public class GameServer {
         COMMANDS[5] = "info-request H:id";
         COMMANDS[6] = "focus H:id";
         COMMANDS[7] = "reset";
-        COMMANDS[8] = "skill H:skill H:target B:hits";
-        COMMANDS[9] = "targeted-skill H:skill H:target B:hits";
+        COMMANDS[8] = "skill H:skill H:target B:hits N:ids";
+        COMMANDS[9] = "targeted-skill H:skill H:target B:hits N:ids";
         COMMANDS[10] = "ghost-input B:slot";
         COMMANDS[11] = "revive B:kind";
         COMMANDS[12] = "use-item H:item";
@@ -53,7 +54,7 @@ public class GameServer {
     static final int WORLD = 100, ENTRY = 101, DESTINATION = 102, COUNTER = 103, MARKER = 104, MONSTER = 105,
             TEMPLATE = 106, OTHER_PLAYER = 107, CHARACTER = 108, KILL = 109, COMPANION = 110, STATE_CODE = 111,
             SKILL_INFO = 112, BAR = 113, ITEM = 114, QUEST = 115, HP = 116, HIT = 117, BUFF = 118, STATUS = 119, GHOST = 120,
-            LOOT = 121, REMOVE = 122, CHEST = 123, FRIEND = 124, PARTY = 125, RACE = 126, RACE_END = 127;
+            LOOT = 121, REMOVE = 122, CHEST = 123, FRIEND = 124, PARTY = 125, RACE = 126, RACE_END = 127, ACT = 99;
     static String worldFile = "stubs/world.txt";
     static DataOutputStream client;
     // The template lines of the world file by template id, and the template id of each monster
@@ -118,7 +119,7 @@ public class GameServer {
         System.out.println("sent the world of " + worldFile);
     }
 
-    /** The template a monster kind: variant hp range move-range wait respawn speed. */
+    /** The template a monster kind: variant hp range move-range wait respawn speed elite. */
     static void sendTemplate(int id) throws Exception {
         String[] t = templates.get(id);
         if (t == null) {
@@ -126,7 +127,7 @@ public class GameServer {
             return;
         }
         send(TEMPLATE, (short) id, (byte) num(t[2]), (short) num(t[3]), (short) num(t[4]), (short) num(t[5]), (short) num(t[6]),
-                (short) num(t[7]), (short) num(t[8]));
+                (short) num(t[7]), (short) num(t[8]), (byte) num(t[9]));
     }
 
     /** A line of the world file or of the console. */
@@ -147,6 +148,10 @@ public class GameServer {
                     (byte) num(word[7]), (byte) num(word[8]), (byte) num(word[9]));
             break;
         case "kill": send(KILL, (short) num(word[1]), (short) num(word[2])); break;
+        case "act":
+            send(ACT, (short) num(word[1]), (short) num(word[2]), (short) num(word.length > 3 ? word[3] : "30"),
+                    (short) num(word.length > 4 ? word[4] : "10000"), (short) num(word.length > 5 ? word[5] : "93"));
+            break;
         case "companion": send(COMPANION, (short) num(word[1]), (byte) num(word[2]), (short) num(word[3]), (short) num(word[4])); break;
         case "code": send(STATE_CODE, (short) num(word[1]), (byte) num(word[2])); break;
         case "skill":
@@ -230,15 +235,24 @@ public class GameServer {
         }
         String[] fields = spec.split(" ");
         StringBuilder line = new StringBuilder(fields[0]);
+        Object value = null;
         for (int i = 1; i < fields.length; i++) {
             String name = fields[i].substring(2);
             switch (fields[i].charAt(0)) {
-            case 'S': line.append(' ').append(name).append('=').append(in.readUTF()); break;
-            case 'B': line.append(' ').append(name).append('=').append(in.readByte()); break;
-            case 'H': line.append(' ').append(name).append('=').append(in.readShort()); break;
-            case 'I': line.append(' ').append(name).append('=').append(in.readInt()); break;
-            default: line.append(' ').append(name).append('=').append(in.readBoolean()); break;
+            case 'S': value = in.readUTF(); break;
+            case 'B': value = in.readByte(); break;
+            case 'H': value = in.readShort(); break;
+            case 'I': value = in.readInt(); break;
+            case 'N':
+                StringBuilder list = new StringBuilder();
+                for (int n = ((Number) value).intValue(); n > 0; n--) {
+                    list.append(in.readShort()).append(n > 1 ? "," : "");
+                }
+                value = list;
+                break;
+            default: value = in.readBoolean(); break;
             }
+            line.append(' ').append(name).append('=').append(value);
         }
         return line.toString();
     }

@@ -10,7 +10,7 @@ public class ActionSender {
             HitTarget hit = (HitTarget) hits.get(i);
             Actor target = Actor.findActor(hit.uid, hit.kind);
             if (target != null && target.state != 4) {
-                target.hp = target.hold = hit.damage;
+                target.hp = hit.damage;
                 if (showEffect) {
                     Painter.spawnEffect((short) 1, 0, target.posX, target.posY - 16, (byte) 0, attacker);
                 }

@@ -2,7 +2,10 @@ package unnamed;
 
 import com.silvershield.haitacPW.ObjectList;
 
-/** An action a player performs: it lasts ten updates, then the player stands idle again. */
+/**
+ * An action a player performs: it lasts ten updates, then the player stands idle again. On a bot
+ * map, where no skill is sent, the local player's hits land as it ends.
+ */
 public class ActionTask {
 
     public Command command;
@@ -22,6 +25,9 @@ public class ActionTask {
             return false;
         }
         owner.state = 0;
+        if (owner == Painter.player && Settings.mapType == 3) {
+            Painter.player.sendAction((SkillEffect) command, targets);
+        }
         return true;
     }
 }

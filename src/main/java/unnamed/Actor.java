@@ -23,7 +23,7 @@ public class Actor {
     public ObjectList skillQueue = new ObjectList();
     public ObjectList statuses = new ObjectList();
     public PathFinder pathFinder;
-    public PathNode idleAction;
+    public PathNode idleAction = new PathNode((short) 0);
     public Projectile currentAction;
     public Projectile pending;
     public PlayerAction pendingAction;
@@ -82,7 +82,6 @@ public class Actor {
     public int hitHeight;
     public int hitRadius;
     public int hitWidth;
-    public int hold;
     public int holdTime;
     public int homeX;
     public int homeY;

@@ -37,6 +37,7 @@ public class CameraTrail {
     public static final byte MESSAGE = 19;
     public static final byte RACE_RESULT = 20;
     // Frames of the server
+    public static final byte ACT = 99;
     public static final byte WORLD = 100;
     public static final byte ENTRY = 101;
     public static final byte DESTINATION = 102;
@@ -144,6 +145,7 @@ public class CameraTrail {
                 template.waitTicks = in.readShort();
                 template.respawnDelay = in.readShort();
                 template.speed = in.readShort();
+                template.elite = in.readByte();
                 template.requestTime = GameState.now;
                 template.loaded = true;
                 break;
@@ -165,6 +167,17 @@ public class CameraTrail {
                 Actor rider = Actor.findActor(in.readShort(), (byte) 0);
                 if (rider instanceof Monster) {
                     ((Monster) rider).setState(in.readByte(), in.readShort(), in.readShort());
+                }
+                break;
+            // A monster's action on a target, run within its chase range or given up after its timeout (ms)
+            case ACT:
+                Actor acting = Actor.findActor(in.readShort(), (byte) 0);
+                ObjectList goals = new ObjectList();
+                goals.add(new HitTarget(in.readShort(), (byte) 0));
+                if (acting instanceof MonsterActor) {
+                    ((MonsterActor) acting).chaseRange = in.readShort();
+                    ((MonsterActor) acting).timeout = in.readShort();
+                    ((MonsterActor) acting).queueAction(new PathNode(in.readShort()), goals);
                 }
                 break;
             case STATE_CODE:
@@ -388,12 +401,23 @@ public class CameraTrail {
         request(REVIVE, kind);
     }
 
-    /** The skill used on the target; the hits' count follows. */
+    /** The skill used on the target; the hits' count and each hit's id follow. */
     public void sendSkill(short skillId, short targetUid, ObjectList hits) {
-        request(SKILL, skillId, targetUid, (byte) hits.size());
+        request(SKILL, hitFields(skillId, targetUid, hits));
     }
 
     public void sendTargeted(short skillId, short targetUid, ObjectList hits) {
-        request(TARGETED, skillId, targetUid, (byte) hits.size());
+        request(TARGETED, hitFields(skillId, targetUid, hits));
+    }
+
+    private static Object[] hitFields(short skillId, short targetUid, ObjectList hits) {
+        Object[] fields = new Object[3 + hits.size()];
+        fields[0] = skillId;
+        fields[1] = targetUid;
+        fields[2] = (byte) hits.size();
+        for (int i = 0; i < hits.size(); i++) {
+            fields[3 + i] = ((HitTarget) hits.get(i)).uid;
+        }
+        return fields;
     }
 }

@@ -87,6 +87,12 @@ public class MainScreen extends Resources {
         other.hp = other.maxHp = 100;
         other.moveSpeed = 4;
         other.appearance = new short[] {uid, 5, 6, 7};
+        // Once it has a move of its own it wanders, as the player on a bot map, between the map's spawn points
+        other.wanderPoints = new int[Actor.spawnPoints.length][];
+        for (int i = 0; i < Actor.spawnPoints.length; i++) {
+            other.wanderPoints[i] = new int[] {Actor.spawnPoints[i][0] * Settings.tileSize + Settings.tileSize / 2,
+                    Actor.spawnPoints[i][1] * Settings.tileSize + Settings.tileSize / 2};
+        }
         if (Settings.mapType == 4) {
             other.ship = new ShipSprite(uid, x, y, 0, (byte) 0);
         }

@@ -154,7 +154,7 @@ public class Monster extends Actor {
 		if (pending != null) {
 			pending.cancel();
 		}
-		moveQueue.add(new MoveController(this, allInfos, action));
+		moveQueue.add(pending = new Projectile(this, allInfos, action));
 	}
 
 	public void think() {

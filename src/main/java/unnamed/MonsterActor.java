@@ -105,8 +105,8 @@ public class MonsterActor extends Mob
         }
         if(currentAction == null)
             dequeueAction();
-        // While hold is spent, the monster is forced into state 4 after 21 frames outside it.
-        if(hold <= 0)
+        // While hp is spent, the monster is forced into state 4 after 21 frames outside it.
+        if(hp <= 0)
         {
             if(state != 4)
                 stuckCounter++;
@@ -493,8 +493,8 @@ public class MonsterActor extends Mob
         dead = false;
         knockX = 0;
         knockY = 0;
-        // hold is refilled from holdTime so the stuck check restarts.
-        hold = holdTime;
+        // hp is refilled from holdTime so the stuck check restarts.
+        hp = holdTime;
         respawnCount = 0;
         bounceTimer = 0;
     }
@@ -597,7 +597,7 @@ public class MonsterActor extends Mob
     public final void onDeath(Actor attacker)
     {
         delay = 10;
-        hold = 0;
+        hp = 0;
         state = 4;
         stateTime = GameClock.now;
         releaseTarget();

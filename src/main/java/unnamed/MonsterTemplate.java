@@ -13,6 +13,8 @@ public class MonsterTemplate {
     public int waitTicks;
     public int respawnDelay;
     public int speed;
+    // 1: the kind is elite, and its monsters emit their effect
+    public int elite;
 
     public MonsterTemplate(int id) {
         this.id = id;

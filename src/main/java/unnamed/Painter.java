@@ -62,7 +62,18 @@ public class Painter {
         spawnEffect(id, delay, x, y, facing, owner);
     }
 
-    public static void startPath(PathNode a, Actor b, ObjectList c) {
+    /** Runs the action at its goals: its effect at each, and an attack on the player where it is one. */
+    public static void startPath(PathNode action, Actor actor, ObjectList goals) {
+        for (int i = 0; action.effectId != 0 && i < goals.size(); i++) {
+            HitTarget goal = (HitTarget) goals.get(i);
+            Actor target = Actor.findActor(goal.uid, goal.kind);
+            if (target != null) {
+                spawnEffect(action.effectId, 0, target.posX, target.posY, (byte) actor.facing, actor);
+            }
+            if (target == player) {
+                ((MonsterActor) actor).requestAttack();
+            }
+        }
     }
 
     /** The profile of a player: its name, in a dialog. */

@@ -12,7 +12,7 @@ public class StandardMonster extends MonsterActor {
         posY = y;
         templateId = template.id;
         applyTemplate(template);
-        hold = hp = holdTime;
+        hp = holdTime;
         // Monsters are the side players fight, and the player's type-1 targets
         team = actorType = 1;
     }
@@ -24,6 +24,7 @@ public class StandardMonster extends MonsterActor {
         waitTicks = template.waitTicks;
         respawnDelay = template.respawnDelay;
         moveSpeed = template.speed;
+        emitsEffect = template.elite;
         width = 24;
         height = 32;
     }

@@ -61,11 +61,16 @@ public class ActorsTest {
         assertEquals(7, fromClient.readShort());
         assertNull(Actor.findActor(101, (byte) 0));
         toClient.writeByte(CameraTrail.TEMPLATE);
-        toClient.writeShort(15);
+        toClient.writeShort(16);
         toClient.writeShort(7);
         toClient.writeByte(1);
-        serverSends(CameraTrail.TEMPLATE, 50, 60, 3, 30, 5, 3);
+        for (int value : new int[] {50, 60, 3, 30, 5, 3}) {
+            toClient.writeShort(value);
+        }
+        toClient.writeByte(1);
+        serverSends(CameraTrail.PING);
         assertTrue(Actor.findActor(101, (byte) 0) instanceof SpecialMonster);
+        assertEquals(1, Actor.findActor(101, (byte) 0).emitsEffect);
         MonsterActor.findTemplate(7).requestTime = GameState.now - 21000;
         MonsterActor.findTemplate(7);
         while (fromClient.readByte() != CameraTrail.TEMPLATE_REQUEST) {
@@ -90,6 +95,27 @@ public class ActorsTest {
         monster.update();
         assertEquals(300, monster.posX);
         assertEquals(84, monster.posY);
+    }
+
+    @Test
+    public void monsterActingOnThePlayerWalksToItAndActsOrGivesUpAfterItsTimeout() throws Exception {
+        MonsterActor monster = monster(0, 5);
+        monster.passive = monster.shielded = true;
+        serverSends(CameraTrail.ACT, 101, 1, 30, 10000, 93);
+        for (int i = 0; i < 20 && Painter.skillEffects.size() == 0; i++) {
+            GameMidlet.frame();
+        }
+        assertEquals(93, ((Actor2) Painter.skillEffects.get(0)).typeId);
+        assertEquals(260, ((Actor2) Painter.skillEffects.get(0)).x);
+        assertEquals(291, monster.posX);
+        assertNull(monster.currentAction);
+        Painter.skillEffects.removeAllElements();
+        serverSends(CameraTrail.ACT, 101, 1, 0, 1, 93);
+        Thread.sleep(5);
+        GameMidlet.frame();
+        GameMidlet.frame();
+        assertNull(monster.currentAction);
+        assertEquals(0, Painter.skillEffects.size());
     }
 
     @Test

@@ -72,15 +72,24 @@ public class FightTest {
     }
 
     @Test
-    public void skillKeyWalksIntoRangeSendsTheSkillAndPositionThenWaitsForTheCooldown() throws Exception {
+    public void skillKeyWalksIntoRangeSendsTheSkillWithEachHitAndPositionThenWaitsForTheCooldown() throws Exception {
         Painter.player.mp = 1000;
+        SkillInfo.get(11).maxTargets = 3;
+        MonsterActor second = ActorsTest.monster(0, 5);
+        second.uid = 102;
+        second.posX = 360;
+        second.waitTicks = 100000;
+        second.moveSpeed = 0;
+        second.passive = second.shielded = true;
         frames(1);
         GameState.keyDown[1] = true;
         frames(30);
         next(CameraTrail.SKILL);
         assertEquals(11, fromClient.readShort());
         assertEquals(101, fromClient.readShort());
-        assertEquals(1, fromClient.readByte());
+        assertEquals(2, fromClient.readByte());
+        assertEquals(101, fromClient.readShort());
+        assertEquals(102, fromClient.readShort());
         assertEquals(CameraTrail.POSITION, fromClient.readByte());
         fromClient.readShort();
         assertTrue(Actor.distance(fromClient.readShort(), fromClient.readShort(), 330, 84) < 60);
@@ -171,6 +180,18 @@ public class FightTest {
     }
 
     @Test
+    public void onABotMapThePlayersHitsLandWhenItsActionEnds() throws Exception {
+        Settings.mapType = 3;
+        Painter.player.mp = 1000;
+        monster.posX = 240;
+        monster.posY = 60;
+        monster.attackWithSlot(0);
+        frames(12);
+        assertEquals(45, monster.hp);
+        Settings.mapType = 0;
+    }
+
+    @Test
     public void cooldownsLastAtLeast1000AndArePerMilleShorterWithBonuses() {
         LocalPlayer.setSkillCooldown(5, 500, false, (byte) 1);
         assertEquals(1000, Cooldown.get(5).remaining);
@@ -224,7 +245,7 @@ public class FightTest {
         hits.add(hit);
         Painter.player.sendAction(new SkillEffect((short) -1, (short) 11), hits);
         assertEquals(0, kill.progress);
-        assertEquals(30, monster.hold);
+        assertEquals(30, monster.hp);
         hit.setDamage(30, 0, 0);
         Painter.player.sendAction(new SkillEffect((short) -1, (short) 11), hits);
         assertEquals(1, kill.progress);

@@ -39,13 +39,17 @@ public class FightTest {
         skill.maxTargets = 1;
         LocalPlayer.skillList.add(skill);
         MainScreen.setBarSlot(0, (short) 11, (short) -1);
-        monster = ActorsTest.monster(0, 5);
-        monster.posX = monster.spawnX = 330;
+        monster = standingStill(330);
+    }
+
+    /** A monster at x that stands still where the player walks to, and asks for no info or template. */
+    static MonsterActor standingStill(int x) {
+        MonsterActor monster = ActorsTest.monster(0, 5);
+        monster.posX = monster.spawnX = x;
         monster.waitTicks = 100000;
-        // It stands still where the player walks to
         monster.moveSpeed = 0;
-        // No info or template requests from it
         monster.passive = monster.shielded = true;
+        return monster;
     }
 
     void frames(int count) throws Exception {
@@ -75,12 +79,7 @@ public class FightTest {
     public void skillKeyWalksIntoRangeSendsTheSkillWithEachHitAndPositionThenWaitsForTheCooldown() throws Exception {
         Painter.player.mp = 1000;
         SkillInfo.get(11).maxTargets = 3;
-        MonsterActor second = ActorsTest.monster(0, 5);
-        second.uid = 102;
-        second.posX = 360;
-        second.waitTicks = 100000;
-        second.moveSpeed = 0;
-        second.passive = second.shielded = true;
+        standingStill(360).uid = 102;
         frames(1);
         GameState.keyDown[1] = true;
         frames(30);

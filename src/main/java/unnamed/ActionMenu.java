@@ -62,12 +62,12 @@ public final class ActionMenu extends GameScreen
             if(selected == null)
                 return;
             int amount;
-            // Empty, non-numeric or negative input falls back to 1, so at least one unit is always
+            // Empty, non-numeric, zero or negative input falls back to 1, so at least one unit is always
             // requested.
             try
             {
                 amount = Integer.parseInt(popup.input.getText());
-                if(amount < 0)
+                if(amount < 1)
                     amount = 1;
             }
             catch(Exception e)

@@ -153,8 +153,8 @@ public class ItemListDialog extends Popup
             return;
         GameState.drawHud(g);
         drawBackground(g);
-        // The clip keeps rows inside the list area. The translation applies the scroll offset and
-        // is not undone here, so the buttons after it are drawn in the same translated space.
+        // The clip keeps rows inside the list area. The translation applies the scroll offset;
+        // drawHud lifts both before the buttons are drawn.
         g.clipRect(left, top + GameState.headerHeight + padding, width, contentHeight - padding);
         g.translate(0, -viewport.offset);
         int contentX = left + 30;

@@ -1572,6 +1572,9 @@ public final class LocalPlayer extends Monster {
         if (skill2.category != 2) {
             // Offensive skills need a target here. Extra targets of the same type within 120 of
             // the primary are added up to maxTargets.
+            if (Painter.target == null) {
+                return false;
+            }
             targets.addElement((hit = new HitTarget(Painter.target.uid, Painter.target.actorType)));
             byte targetType = Painter.target.actorType;
             for (int i3 = 0; i3 < Painter.actors.size() && targets.size() < skill2.maxTargets; i3++) {

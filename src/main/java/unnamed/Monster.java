@@ -84,7 +84,7 @@ public class Monster extends Actor {
 							if (Rng.aligned(monster.companion, actor.companion)) {
 								// The monster stops only if it is moving toward the other actor.
 								// Moving away is allowed, so the two can separate.
-								if ((monster.velX > 0 && monster.posX < actor.posX) || (monster.velX < 0 && monster.posX > actor.posX) || (monster.velY > 0 && monster.posY <= actor.posY) || (monster.velY < 0 && monster.posY > actor.posY)) {
+								if ((monster.velX > 0 && monster.posX < actor.posX) || (monster.velX < 0 && monster.posX > actor.posX) || (monster.velY > 0 && monster.posY < actor.posY) || (monster.velY < 0 && monster.posY > actor.posY)) {
 									if (monster.state != 4) {
 										monster.state = 0;
 									}
@@ -323,6 +323,8 @@ public class Monster extends Actor {
 					if (monster.phase == 6) {
 						monster.posX = monster.targetX;
 						monster.posY = monster.targetY;
+						monster.destX = monster.posX;
+						monster.destY = monster.posY;
 						monster.bob = 0;
 						monster.state = 0;
 						monster.velX = 0;

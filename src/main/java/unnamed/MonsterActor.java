@@ -512,7 +512,7 @@ public class MonsterActor extends Mob
             int j;
             flag = (j = GameClock.map.tileAt(posX, posY)) != 1 && j != -1;
             i++;
-            if(i <= 15)
+            if(flag || i <= 15)
                 continue;
             flag = true;
             posX = spawnX;

@@ -120,10 +120,10 @@ public final class OptionPanel extends Panel
                 slots[i1][1] = 1;
             }
         }
-        // Icons sit three per row; a fourth item needs a second row, so the panel grows by one
-        // spacing, e.g. 160 becomes 188.
+        // Icons sit three per row; each row past the first grows the panel by one spacing, e.g.
+        // four items make 160 into 188.
         if(i > 3)
-            panelHeight += itemSpacing;
+            panelHeight += (i - 1) / 3 * itemSpacing;
         panelX = Screen.centerX - panelWidth / 2;
         // The extra 5 lifts the panel slightly above true centre.
         panelY = Screen.centerY - panelHeight / 2 - 5;

@@ -62,6 +62,23 @@ public class AutoPlayTest {
     }
 
     @Test
+    public void thePanelGrowsByARowForEachRowOfThreeSkillIcons() {
+        int[] heights = new int[2];
+        for (int rows = 0; rows < 2; rows++) {
+            while (LocalPlayer.skillList.size() < 4 + 3 * rows) {
+                SkillInfo support = new SkillInfo();
+                support.itemId = (short) (20 + LocalPlayer.skillList.size());
+                support.category = 2;
+                LocalPlayer.skillList.add(support);
+            }
+            OptionPanel panel = new OptionPanel();
+            panel.initialize();
+            heights[rows] = panel.panelHeight;
+        }
+        assertEquals(28, heights[1] - heights[0]);
+    }
+
+    @Test
     public void optionsStoredAreLoadedAgainWithTheShippedSettings() throws Exception {
         LocalPlayer.activeState = 2;
         LocalPlayer.aiState = 0;

@@ -97,6 +97,10 @@ public class ChestAndListTest {
         int firstShown = (6 + 1) * friends.rowHeight - friends.contentHeight / 2;
         assertEquals(firstShown / friends.rowHeight, friends.selectedRow);
         assertSame(LocalPlayer.friendList.get(friends.selectedRow), friends.selectedItem);
+        java.awt.image.BufferedImage shot = new java.awt.image.BufferedImage(240, 320, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        friends.drawDialog(new com.silvershield.haitacPW.Graphics(shot.createGraphics()));
+        Button close = (Button) friends.components.get(friends.components.size() - 1);
+        assertEquals(close.focused ? 0xC08030 : 0x604020, shot.getRGB(close.x, close.y + 1) & 0xFFFFFF);
     }
 
     @Test

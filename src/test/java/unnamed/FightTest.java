@@ -166,6 +166,15 @@ public class FightTest {
     }
 
     @Test
+    public void quickWithNoTargetRefusesAnAttackSkill() throws Exception {
+        Painter.player.mp = 1000;
+        Painter.target = null;
+        Painter.player.maxSkills();
+        assertNull(Painter.player.currentAction);
+        assertNoSkillSent();
+    }
+
+    @Test
     public void manaWithThePermilleSurchargeDecidesWhetherTheSkillIsUsed() throws Exception {
         LocalPlayer.costPermille = 50;
         Painter.player.mp = 104;

@@ -6,10 +6,10 @@
  *     java stubs/GameServer.java [port] [world file]   (defaults 7001 and stubs/world.txt)
  *
  * A request is one frame: the command byte, the payload length as a short, then the payload in
- * the types that unnamed.CameraTrail writes. The table below repeats CameraTrail's commands: the
- * command's name, then a letter for each field (S text, B byte, H short, I int, Z boolean, N as
- * many shorts as the field before counts) with the field's name. The frames it sends are written
- * the same way.
+ * the types that unnamed.ServerConnection writes. The table below repeats ServerConnection's
+ * commands: the command's name, then a letter for each field (S text, B byte, H short, I int,
+ * Z boolean, N as many shorts as the field before counts) with the field's name. The frames it
+ * sends are written the same way.
  */
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -50,7 +50,7 @@ public class GameServer {
         COMMANDS[20] = "race-result B:result B:extra";
     }
 
-    // The frames of the server, as CameraTrail reads them
+    // The frames of the server, as ServerConnection reads them
     static final int WORLD = 100, ENTRY = 101, DESTINATION = 102, COUNTER = 103, MARKER = 104, MONSTER = 105,
             TEMPLATE = 106, OTHER_PLAYER = 107, CHARACTER = 108, KILL = 109, COMPANION = 110, STATE_CODE = 111,
             SKILL_INFO = 112, BAR = 113, ITEM = 114, QUEST = 115, HP = 116, HIT = 117, BUFF = 118, STATUS = 119, GHOST = 120,

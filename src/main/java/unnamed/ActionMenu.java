@@ -34,13 +34,13 @@ public final class ActionMenu extends GameScreen
         case 4: // '\004'
             if(selected == null)
                 return;
-            CameraTrail.instance().send((byte)2, selected.itemId, selected.slot, 1);
+            ServerConnection.instance().send((byte)2, selected.itemId, selected.slot, 1);
             break;
 
         case 3: // '\003'
             if(selected == null)
                 return;
-            CameraTrail.instance().send((byte)4, selected.itemId, selected.slot, 1);
+            ServerConnection.instance().send((byte)4, selected.itemId, selected.slot, 1);
             break;
 
         case 5: // '\005'
@@ -50,7 +50,7 @@ public final class ActionMenu extends GameScreen
             // A single item is sent at once with quantity 1; larger stacks first ask how many
             // through an input popup handled by command 6.
             if(selected.count == 1)
-                CameraTrail.instance().send((byte)2, selected.itemId, selected.slot, 1);
+                ServerConnection.instance().send((byte)2, selected.itemId, selected.slot, 1);
             else
                 popup = GameState.showInput(Texts.quantityPrompt, new Button(Texts.quantityLabel, 6, 0, this), true, selected.description);
             // This runs in both branches, so after the direct send currentPopup is set to whatever
@@ -83,7 +83,7 @@ public final class ActionMenu extends GameScreen
                 if(amount > chestItem.count)
                     amount = chestItem.count;
                 GameState.clearPopup();
-                CameraTrail.instance().send((byte)2, selected.itemId, selected.slot, amount);
+                ServerConnection.instance().send((byte)2, selected.itemId, selected.slot, amount);
             }
             break;
 
@@ -104,7 +104,7 @@ public final class ActionMenu extends GameScreen
             break;
 
         case 8: // '\b'
-            CameraTrail.instance().send((byte)5, (short)0, (byte)0, 0);
+            ServerConnection.instance().send((byte)5, (short)0, (byte)0, 0);
             break;
 
         case 7: // '\007'
@@ -122,7 +122,7 @@ public final class ActionMenu extends GameScreen
             // and entering a count (command 5).
             if(selected.count == 1)
             {
-                CameraTrail.instance().send((byte)2, selected.itemId, selected.slot, 1);
+                ServerConnection.instance().send((byte)2, selected.itemId, selected.slot, 1);
             } else
             {
                 Button dropAction = new Button(Texts.dropLabel, 12, 0, this);
@@ -139,7 +139,7 @@ public final class ActionMenu extends GameScreen
                 return;
             // Only arg 0 sends the full stack; the popup is cleared either way.
             if(arg == 0)
-                CameraTrail.instance().send((byte)2, selected.itemId, selected.slot, selected.count);
+                ServerConnection.instance().send((byte)2, selected.itemId, selected.slot, selected.count);
             GameState.clearPopup();
             break;
         }

@@ -105,7 +105,7 @@ public final class CharCreateScreen extends Resources {
         case 0:
             // An empty name shows a message and is never submitted.
             if (scrollBox.getText().length() > 0) {
-                CameraTrail.instance().submit(scrollBox.getText(), selectedChar.slotIndex, selectedChar.sheet, selectedChar.partA);
+                ServerConnection.instance().submit(scrollBox.getText(), selectedChar.slotIndex, selectedChar.sheet, selectedChar.partA);
             } else {
                 GameState.showMessage(Texts.emptyNameMessage);
             }

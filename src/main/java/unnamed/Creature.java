@@ -265,9 +265,9 @@ public final class Creature extends Actor {
         if (Settings.mapType == 4) {
             animateBob();
         }
-        // While the focused creature is in state 99, the camera trail is reset every 100 ticks.
+        // While the focused creature is in state 99, a reset is sent to the server every 100 ticks.
         if (Effects.focused != null && Effects.focused == this && stateCode == 99 && GameState.frameCounter % 100 == 0) {
-            CameraTrail.instance().reset();
+            ServerConnection.instance().reset();
         }
     }
 
@@ -278,7 +278,7 @@ public final class Creature extends Actor {
         if (stateCode == 98) {
             if (Effects.target != null) {
                 if (Effects.player != null && Effects.player.uid == Effects.target.uid) {
-                    CameraTrail.instance().focus(slotId);
+                    ServerConnection.instance().focus(slotId);
                     return;
                 }
                 PlayerAction action = new PlayerAction();
@@ -291,7 +291,7 @@ public final class Creature extends Actor {
                 open();
                 return;
             }
-            CameraTrail.instance().focus(slotId);
+            ServerConnection.instance().focus(slotId);
         }
     }
 

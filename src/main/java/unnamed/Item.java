@@ -61,7 +61,7 @@ public class Item {
 
     /** Uses one of the stack. */
     public void use() {
-        CameraTrail.instance().useItem(itemId);
+        ServerConnection.instance().useItem(itemId);
         count--;
     }
 }

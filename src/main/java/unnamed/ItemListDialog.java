@@ -76,7 +76,7 @@ public class ItemListDialog extends Popup
         {
         case -1:
             if(selectedItem != null)
-                CameraTrail.instance().sendRequest(selectedItem.id);
+                ServerConnection.instance().sendRequest(selectedItem.id);
             break;
 
         case 0: // '\0'
@@ -110,7 +110,7 @@ public class ItemListDialog extends Popup
 
         case 6: // '\006'
             if(selectedItem != null)
-                CameraTrail.instance().sendEntryAction((byte)0, selectedItem.id);
+                ServerConnection.instance().sendEntryAction((byte)0, selectedItem.id);
             break;
 
         case 100: // 'd'

@@ -61,7 +61,7 @@ public class LaneRace {
     public static void finish() {
         if (running) {
             running = CameraMode.locked = false;
-            CameraTrail.instance().sendRaceResult((byte) 2, (byte) 0);
+            ServerConnection.instance().sendRaceResult((byte) 2, (byte) 0);
             Painter.player.velX = Painter.player.velY = 0;
         }
     }

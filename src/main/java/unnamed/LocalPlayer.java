@@ -268,7 +268,7 @@ public final class LocalPlayer extends Monster {
             // are not sent every frame.
             if (autoRevive != 0) {
                 if (reviveDelay <= 0) {
-                    CameraTrail.getInstance().sendRevive((byte) 1);
+                    ServerConnection.instance().sendRevive((byte) 1);
                     reviveDelay = 100;
                 } else {
                     reviveDelay--;
@@ -321,7 +321,7 @@ public final class LocalPlayer extends Monster {
             // No position is reported before the first sync, while busy, on map type 3, or during
             // an entry sequence.
             if (started && !self.isBusy() && Settings.mapType != 3 && self.entryMode == 0) {
-                CameraTrail.getInstance().sendPosition((short) self.posX, (short) self.posY);
+                ServerConnection.instance().sendPosition((short) self.posX, (short) self.posY);
             }
         }
         // Pending party ids are copied into a fresh array and then cleared, so a list supplied
@@ -627,7 +627,7 @@ public final class LocalPlayer extends Monster {
                                 }
                             }
                             if (take != 0 && Actor.distance(self5.posX, self5.posY, candidate.posX, candidate.posY) < attackRange) {
-                                CameraTrail.getInstance().sendPickup(candidate.uid, candidate.actorType);
+                                ServerConnection.instance().sendPickup(candidate.uid, candidate.actorType);
                                 candidate.pickRequested = true;
                             }
                         }
@@ -871,7 +871,7 @@ public final class LocalPlayer extends Monster {
                         }
                     }
                 } else if (patrolPhase == 1 && posX < 0) {
-                    CameraTrail.getInstance().sendRaceResult((byte) 1, (byte) 0);
+                    ServerConnection.instance().sendRaceResult((byte) 1, (byte) 0);
                     patrolPhase = 11;
                 }
             }
@@ -915,7 +915,7 @@ public final class LocalPlayer extends Monster {
         playAnimation(animState);
         // Crossing near the right edge in phase 12 reports result 2 once, then moves to phase 22.
         if (patrolPhase == 12 && posX > Screen.width - 50) {
-            CameraTrail.getInstance().sendRaceResult((byte) 2, (byte) 0);
+            ServerConnection.instance().sendRaceResult((byte) 2, (byte) 0);
             patrolPhase = 22;
         }
     }
@@ -1045,7 +1045,7 @@ public final class LocalPlayer extends Monster {
             actionCommand = null;
         }
         if (GameCanvas.frameCounter % 125 == 0) {
-            CameraTrail.getInstance().sendPing((byte) 0);
+            ServerConnection.instance().sendPing((byte) 0);
         }
         // The first call always searches, and later searches happen every 75 frames. Each has a 1
         // in 3 chance of picking a new spawn point to wander to.
@@ -1236,7 +1236,7 @@ public final class LocalPlayer extends Monster {
     }
 
     private void useHotkey(byte kind) {
-        CameraTrail.getInstance().sendPause();
+        ServerConnection.instance().sendPause();
         GameCanvas.soundPlayer.play((byte) 0);
         GameCanvas.inventoryScreen.show(GameCanvas.mainScreen);
         resetMotion();
@@ -1457,7 +1457,7 @@ public final class LocalPlayer extends Monster {
             if (ghostInputs.size() > 4) {
                 ghostInputs.removeElementAt(0);
             }
-            CameraTrail.getInstance().sendGhostInput((byte) slot);
+            ServerConnection.instance().sendGhostInput((byte) slot);
         } else if (state != 2 && state != 4) {
             if (hp > 0) {
                 Slot entry;
@@ -2036,7 +2036,7 @@ public final class LocalPlayer extends Monster {
         for (int i = 0; i < inventory.size(); i++) {
             Item summon;
             if ((summon = (Item) inventory.elementAt(i)).category == 7) {
-                CameraTrail.getInstance().sendItemInfo((byte) 1, summon.itemId, summon.category, summon.count);
+                ServerConnection.instance().sendItemInfo((byte) 1, summon.itemId, summon.category, summon.count);
             }
         }
     }
@@ -2045,7 +2045,7 @@ public final class LocalPlayer extends Monster {
         for (int i = 0; i < chest.size(); i++) {
             Item summon;
             if ((summon = (Item) chest.elementAt(i)).category == 7) {
-                CameraTrail.getInstance().sendItemInfo((byte) 2, summon.itemId, summon.category, summon.count);
+                ServerConnection.instance().sendItemInfo((byte) 2, summon.itemId, summon.category, summon.count);
             }
         }
     }
@@ -2055,7 +2055,7 @@ public final class LocalPlayer extends Monster {
             Item item;
             if ((item = (Item) inventory.elementAt(i)).category == 4) {
                 if (item.itemId >= 44 && item.itemId <= 79) {
-                    CameraTrail.getInstance().sendItemInfo((byte) 1, item.itemId, item.category, item.count);
+                    ServerConnection.instance().sendItemInfo((byte) 1, item.itemId, item.category, item.count);
                 }
             }
         }
@@ -2066,7 +2066,7 @@ public final class LocalPlayer extends Monster {
             Item item;
             if ((item = (Item) chest.elementAt(i)).category == 4) {
                 if (item.itemId >= 44 && item.itemId <= 79) {
-                    CameraTrail.getInstance().sendItemInfo((byte) 2, item.itemId, item.category, item.count);
+                    ServerConnection.instance().sendItemInfo((byte) 2, item.itemId, item.category, item.count);
                 }
             }
         }

@@ -197,7 +197,7 @@ public class MainScreen extends Resources {
         } else if (cmd == 9) {
             Painter.cutsceneState = 0;
         } else if (cmd == 5) {
-            CameraTrail.instance().sendRevive((byte) 0);
+            ServerConnection.instance().sendRevive((byte) 0);
         } else if (cmd == 6) {
             Painter.player.useSkillSlot(0);
         }

@@ -124,7 +124,7 @@ public class MonsterActor extends Mob
         if(!passive && GameClock.frameCounter % 20 == 0 && (GameClock.now - self.lastCheck) / (long)1000 > (long)5)
         {
             self.lastCheck = GameClock.now;
-            CameraTrail.getInstance().requestInfo(self.uid);
+            ServerConnection.instance().requestInfo(self.uid);
         }
         MonsterTemplate template;
         // Reapplied only once the requested template has arrived.
@@ -209,10 +209,10 @@ public class MonsterActor extends Mob
             ((MonsterTemplate) (obj = new MonsterTemplate(i))).requestTime = GameClock.now;
             MonsterActor.cache.put((new StringBuffer()).append(i).toString(), obj);
             // A new entry is requested immediately; it stays unloaded until the reply arrives.
-            CameraTrail.getInstance().requestTemplate((byte)1, (short)i);
+            ServerConnection.instance().requestTemplate((byte)1, (short)i);
         }
         if((GameClock.now - ((MonsterTemplate) (obj)).requestTime) / (long)1000 > (long)20)
-            CameraTrail.getInstance().requestTemplate((byte)1, (short)i);
+            ServerConnection.instance().requestTemplate((byte)1, (short)i);
         return ((MonsterTemplate) (obj));
     }
 

@@ -224,13 +224,13 @@ public class MoveController
             if(command.mode != 0)
             {
                 if(target != null)
-                    CameraTrail.instance().sendTargeted(command.skillId, target.uid, path);
+                    ServerConnection.instance().sendTargeted(command.skillId, target.uid, path);
             } else
             {
                 if(target != null)
                 {
-                    CameraTrail.instance().sendSkill(command.skillId, target.uid, path);
-                    CameraTrail.instance().sendPosition((short)Painter.player.posX, (short)Painter.player.posY);
+                    ServerConnection.instance().sendSkill(command.skillId, target.uid, path);
+                    ServerConnection.instance().sendPosition((short)Painter.player.posX, (short)Painter.player.posY);
                 }
                 // A command at chain step 0 starts a new combo: the sequence number advances and
                 // the combo timer resets.

@@ -25,7 +25,7 @@ public class PopupScreen extends Resources {
     public void handleInput() {
         if (GameState.keyDown[5]) {
             GameState.consumeKey(5);
-            CameraTrail.instance().sendMessage(to, text.getText());
+            ServerConnection.instance().sendMessage(to, text.getText());
             text.setText("");
         }
         if (GameState.keyDown[41]) {

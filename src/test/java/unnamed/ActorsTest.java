@@ -54,13 +54,13 @@ public class ActorsTest {
     @Test
     public void monsterWaitsForItsTemplateWhichIsAskedForAgainAfter20s() throws Exception {
         MonsterActor.cache.clear();
-        serverSends(CameraTrail.MONSTER, 101, 300, 84, 7);
-        assertEquals(CameraTrail.TEMPLATE_REQUEST, fromClient.readByte());
+        serverSends(ServerConnection.MONSTER, 101, 300, 84, 7);
+        assertEquals(ServerConnection.TEMPLATE_REQUEST, fromClient.readByte());
         assertEquals(3, fromClient.readShort());
         assertEquals(1, fromClient.readByte());
         assertEquals(7, fromClient.readShort());
         assertNull(Actor.findActor(101, (byte) 0));
-        toClient.writeByte(CameraTrail.TEMPLATE);
+        toClient.writeByte(ServerConnection.TEMPLATE);
         toClient.writeShort(16);
         toClient.writeShort(7);
         toClient.writeByte(1);
@@ -68,12 +68,12 @@ public class ActorsTest {
             toClient.writeShort(value);
         }
         toClient.writeByte(1);
-        serverSends(CameraTrail.PING);
+        serverSends(ServerConnection.PING);
         assertTrue(Actor.findActor(101, (byte) 0) instanceof SpecialMonster);
         assertEquals(1, Actor.findActor(101, (byte) 0).emitsEffect);
         MonsterActor.findTemplate(7).requestTime = GameState.now - 21000;
         MonsterActor.findTemplate(7);
-        while (fromClient.readByte() != CameraTrail.TEMPLATE_REQUEST) {
+        while (fromClient.readByte() != ServerConnection.TEMPLATE_REQUEST) {
             fromClient.skipBytes(fromClient.readShort());
         }
         fromClient.readShort();
@@ -101,7 +101,7 @@ public class ActorsTest {
     public void monsterActingOnThePlayerWalksToItAndActsOrGivesUpAfterItsTimeout() throws Exception {
         MonsterActor monster = monster(0, 5);
         monster.passive = monster.shielded = true;
-        serverSends(CameraTrail.ACT, 101, 1, 30, 10000, 93);
+        serverSends(ServerConnection.ACT, 101, 1, 30, 10000, 93);
         for (int i = 0; i < 20 && Painter.skillEffects.size() == 0; i++) {
             GameMidlet.frame();
         }
@@ -110,7 +110,7 @@ public class ActorsTest {
         assertEquals(291, monster.posX);
         assertNull(monster.currentAction);
         Painter.skillEffects.removeAllElements();
-        serverSends(CameraTrail.ACT, 101, 1, 0, 1, 93);
+        serverSends(ServerConnection.ACT, 101, 1, 0, 1, 93);
         Thread.sleep(5);
         GameMidlet.frame();
         GameMidlet.frame();
@@ -165,7 +165,7 @@ public class ActorsTest {
         Creature elder = MainScreen.findCharacter((short) 40);
         MainScreen.choose(elder);
         assertSame(elder, Effects.focused);
-        assertEquals(CameraTrail.FOCUS, fromClient.readByte());
+        assertEquals(ServerConnection.FOCUS, fromClient.readByte());
         assertEquals(2, fromClient.readShort());
         assertEquals(40, fromClient.readShort());
         elder.stateCode = 1;
@@ -178,7 +178,7 @@ public class ActorsTest {
         assertSame(other, Painter.target);
         Painter.target = Painter.player;
         elder.interact();
-        assertEquals(CameraTrail.FOCUS, fromClient.readByte());
+        assertEquals(ServerConnection.FOCUS, fromClient.readByte());
         fromClient.readShort();
         assertEquals(40, fromClient.readShort());
     }

@@ -119,11 +119,11 @@ public class AutoPlayTest {
     /** The item the player used this update, or -1. */
     int potionUsed() throws Exception {
         Painter.player.update();
-        CameraTrail.instance().sendPing((byte) 9);
+        ServerConnection.instance().sendPing((byte) 9);
         int used = -1;
-        for (int command; (command = fromClient.readByte()) != CameraTrail.PING; ) {
+        for (int command; (command = fromClient.readByte()) != ServerConnection.PING; ) {
             short length = fromClient.readShort();
-            if (command == CameraTrail.USE_ITEM) {
+            if (command == ServerConnection.USE_ITEM) {
                 used = fromClient.readShort();
             } else {
                 fromClient.skipBytes(length);

@@ -38,7 +38,7 @@ public class CharCreateScreenTest {
         press(5);
         ScrollBox.typed.append("\b\b\b\b\b\b\b\b");
         GameMidlet.frame();
-        assertEquals(CameraTrail.CREATE, server.readByte());
+        assertEquals(ServerConnection.CREATE, server.readByte());
         server.readShort();
         return server.readUTF() + " " + server.readByte() + " " + server.readShort() + " " + server.readShort();
     }

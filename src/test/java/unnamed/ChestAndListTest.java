@@ -41,7 +41,7 @@ public class ChestAndListTest {
 
     /** The next chest request: item, slot and count. */
     String chestRequest() throws Exception {
-        while (fromClient.readByte() != CameraTrail.CHEST_ACTION) {
+        while (fromClient.readByte() != ServerConnection.CHEST_ACTION) {
             fromClient.skipBytes(fromClient.readShort());
         }
         fromClient.readShort();
@@ -126,7 +126,7 @@ public class ChestAndListTest {
         press(12);
         assertSame(GameState.inventoryScreen, GameState.currentScreen);
         assertEquals(4, GameState.inventoryScreen.selectedTab);
-        while (fromClient.readByte() != CameraTrail.PAUSE) {
+        while (fromClient.readByte() != ServerConnection.PAUSE) {
             fromClient.skipBytes(fromClient.readShort());
         }
     }

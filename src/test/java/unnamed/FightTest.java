@@ -68,9 +68,9 @@ public class FightTest {
 
     /** No skill request comes before the ping this sends. */
     void assertNoSkillSent() throws Exception {
-        CameraTrail.instance().sendPing((byte) 9);
-        for (int command; (command = fromClient.readByte()) != CameraTrail.PING; ) {
-            assertTrue(command != CameraTrail.SKILL && command != CameraTrail.TARGETED);
+        ServerConnection.instance().sendPing((byte) 9);
+        for (int command; (command = fromClient.readByte()) != ServerConnection.PING; ) {
+            assertTrue(command != ServerConnection.SKILL && command != ServerConnection.TARGETED);
             fromClient.skipBytes(fromClient.readShort());
         }
     }
@@ -83,13 +83,13 @@ public class FightTest {
         frames(1);
         GameState.keyDown[1] = true;
         frames(30);
-        next(CameraTrail.SKILL);
+        next(ServerConnection.SKILL);
         assertEquals(11, fromClient.readShort());
         assertEquals(101, fromClient.readShort());
         assertEquals(2, fromClient.readByte());
         assertEquals(101, fromClient.readShort());
         assertEquals(102, fromClient.readShort());
-        assertEquals(CameraTrail.POSITION, fromClient.readByte());
+        assertEquals(ServerConnection.POSITION, fromClient.readByte());
         fromClient.readShort();
         assertTrue(Actor.distance(fromClient.readShort(), fromClient.readShort(), 330, 84) < 60);
         assertEquals(3000, Cooldown.get(1).duration);
@@ -101,7 +101,7 @@ public class FightTest {
     @Test
     public void theSkillFrameNamesTheSkillForTheBarAndTheOptions() throws Exception {
         java.io.DataOutputStream toClient = server.toClient;
-        toClient.writeByte(CameraTrail.SKILL_INFO);
+        toClient.writeByte(ServerConnection.SKILL_INFO);
         toClient.writeShort(24);
         toClient.writeShort(14);
         toClient.writeByte(1);
@@ -130,7 +130,7 @@ public class FightTest {
         Painter.target = monster;
         MainScreen.findCharacter((short) 41).interact();
         frames(30);
-        next(CameraTrail.SKILL);
+        next(ServerConnection.SKILL);
         assertEquals(11, fromClient.readShort());
         assertEquals(101, fromClient.readShort());
     }
@@ -145,7 +145,7 @@ public class FightTest {
         Painter.player.findTarget(false);
         assertSame(GameState.mainScreen.talkCommand, GameState.mainScreen.centerCommand);
         GameState.mainScreen.centerCommand.execute();
-        next(CameraTrail.FOCUS);
+        next(ServerConnection.FOCUS);
         assertEquals(40, fromClient.readShort());
     }
 
@@ -159,7 +159,7 @@ public class FightTest {
             GameState.touchY = Screen.height - 10;
             GameState.touched = true;
             frames(1);
-            next(CameraTrail.REVIVE);
+            next(ServerConnection.REVIVE);
             assertEquals(0, fromClient.readByte());
         }
         GameState.touchMode = false;

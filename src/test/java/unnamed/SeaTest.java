@@ -62,7 +62,7 @@ public class SeaTest {
         player.velX = 5;
         player.patrolMove();
         assertFalse(LaneRace.running);
-        while (fromClient.readByte() != CameraTrail.RACE_RESULT) {
+        while (fromClient.readByte() != ServerConnection.RACE_RESULT) {
             fromClient.skipBytes(fromClient.readShort());
         }
         fromClient.readShort();

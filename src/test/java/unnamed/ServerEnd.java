@@ -14,7 +14,7 @@ public class ServerEnd {
 
     public ServerEnd() throws Exception {
         ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        CameraTrail.instance().connect("localhost", listener.getLocalPort());
+        ServerConnection.instance().connect("localhost", listener.getLocalPort());
         Socket client = listener.accept();
         client.setSoTimeout(5000);
         fromClient = new DataInputStream(client.getInputStream());

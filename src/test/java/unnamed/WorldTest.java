@@ -28,7 +28,7 @@ public class WorldTest {
     /** Sends the world frame and runs the loop until it is applied. */
     void enter(int mapType, int x, int y) throws Exception {
         LocalPlayer before = Painter.player;
-        toClient.writeByte(CameraTrail.WORLD);
+        toClient.writeByte(ServerConnection.WORLD);
         toClient.writeShort(22);
         toClient.writeShort(1);
         toClient.writeByte(mapType);
@@ -82,7 +82,7 @@ public class WorldTest {
             GameMidlet.frame();
         }
         for (int report = 0; report < 2; report++) {
-            assertEquals(CameraTrail.POSITION, fromClient.readByte());
+            assertEquals(ServerConnection.POSITION, fromClient.readByte());
             assertEquals(4, fromClient.readShort());
             assertEquals(112, fromClient.readShort());
             assertEquals(60, fromClient.readShort());
@@ -100,7 +100,7 @@ public class WorldTest {
         }
         int[] spot = Actor.spawnPoints[LocalPlayer.randomSpotIndex];
         assertEquals(spot[0] << 8 | spot[1], path[path.length - 1]);
-        assertEquals(CameraTrail.PING, fromClient.readByte());
+        assertEquals(ServerConnection.PING, fromClient.readByte());
         assertEquals(1, fromClient.readShort());
         assertEquals(0, fromClient.readByte());
     }

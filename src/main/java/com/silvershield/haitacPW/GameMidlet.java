@@ -11,7 +11,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
-import unnamed.CameraTrail;
+import unnamed.ServerConnection;
 import unnamed.CharCreateScreen;
 import unnamed.Effects;
 import unnamed.GameState;
@@ -63,7 +63,7 @@ public class GameMidlet extends Canvas implements KeyListener {
         window.pack();
         window.setVisible(true);
         canvas.requestFocus();
-        CameraTrail.instance().connect(System.getProperty("host", "localhost"), Integer.getInteger("port", 7001));
+        ServerConnection.instance().connect(System.getProperty("host", "localhost"), Integer.getInteger("port", 7001));
         CharCreateScreen.getInstance().enter(null);
         while (running) {
             long start = System.currentTimeMillis();
@@ -79,7 +79,7 @@ public class GameMidlet extends Canvas implements KeyListener {
      * the screen, if one is open), then the update of the screen.
      */
     public static void frame() throws Exception {
-        CameraTrail.instance().apply();
+        ServerConnection.instance().apply();
         GameState.frameCounter++;
         GameState.now = System.currentTimeMillis();
         Resources screen = GameState.currentScreen;

@@ -13,7 +13,7 @@ import java.net.Socket;
  * declared types (String as UTF, byte, short, int, boolean). The server's frames have the same
  * form: a reader thread queues them and the game loop applies them on its own thread.
  */
-public class CameraTrail {
+public class ServerConnection {
 
     // Requests
     public static final byte CREATE = 1;
@@ -66,19 +66,15 @@ public class CameraTrail {
     public static final byte PARTY = 125;
     public static final byte RACE = 126;
     public static final byte RACE_END = 127;
-    private static CameraTrail trail;
+    private static ServerConnection connection;
     private DataOutputStream out;
     private ObjectList frames = new ObjectList();
 
-    public static CameraTrail instance() {
-        if (trail == null) {
-            trail = new CameraTrail();
+    public static ServerConnection instance() {
+        if (connection == null) {
+            connection = new ServerConnection();
         }
-        return trail;
-    }
-
-    public static CameraTrail getInstance() {
-        return instance();
+        return connection;
     }
 
     public void connect(String host, int port) {

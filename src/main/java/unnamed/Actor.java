@@ -372,7 +372,7 @@ public class Actor {
     /** A numbered box above the name for each status: the stand-in for the status icons. */
     public void drawStatusIcons(Graphics g) {
         for (int i = 0; i < statuses.size(); i++) {
-            Item.drawIcon(g, posX - 11 * (statuses.size() - 1) + 22 * i, posY - 62, ((Actor2) statuses.get(i)).typeId, 0);
+            Item.drawIcon(g, posX - 11 * (statuses.size() - 1) + 22 * i, posY - 62, ((TimedEffect) statuses.get(i)).typeId, 0);
         }
     }
 

@@ -1553,7 +1553,7 @@ public final class LocalPlayer extends Monster {
                 blocked = false;
                 break;
             }
-            Actor2 status;
+            TimedEffect status;
             // Status 1 or 5 blocks casting.
             if ((status = (StatusEffect) self.statuses.elementAt(i)).typeId == 1 || status.typeId == 5) {
                 blocked = true;
@@ -1829,8 +1829,8 @@ public final class LocalPlayer extends Monster {
         boolean z = true;
         int i = 0;
         while (i < Painter.skillEffects.size()) {
-            Actor2 actor;
-            if ((actor = (Actor2) Painter.skillEffects.elementAt(i)).phase == 0) {
+            TimedEffect actor;
+            if ((actor = (TimedEffect) Painter.skillEffects.elementAt(i)).phase == 0) {
                 if (!actor.launched) {
                     if (!actor.finished) {
                         // A matching effect that is waiting and owned by the player is launched
@@ -1951,7 +1951,7 @@ public final class LocalPlayer extends Monster {
 
     private boolean isBusy() {
         for (int i = 0; i < statuses.size(); i++) {
-            Actor2 status;
+            TimedEffect status;
             if ((status = (StatusEffect) statuses.elementAt(i)).typeId == 1 || status.typeId == 8) {
                 return true;
             }

@@ -289,7 +289,7 @@ public class MainScreen extends Resources {
             queued.target.attackWithSlot(0);
         }
         for (int i = 0; i < Painter.skillEffects.size(); i++) {
-            Actor2 effect = (Actor2) Painter.skillEffects.get(i);
+            TimedEffect effect = (TimedEffect) Painter.skillEffects.get(i);
             effect.animate();
             if (effect.finished) {
                 Painter.skillEffects.removeAt(i--);
@@ -337,7 +337,7 @@ public class MainScreen extends Resources {
             g.fillRect(Painter.target.posX - 3, Painter.target.posY - 52, 6, 6);
         }
         for (int i = 0; i < Painter.skillEffects.size(); i++) {
-            Actor2 effect = (Actor2) Painter.skillEffects.get(i);
+            TimedEffect effect = (TimedEffect) Painter.skillEffects.get(i);
             effect.drawAt(g, effect.x, effect.y);
         }
         g.translate(camera.x, camera.y);

@@ -692,8 +692,8 @@ public class MonsterActor extends Mob
             Painter.spawnEliteEffect((short)111, 0, posX, posY, uid, level, (byte)facing, this, 0);
         for(int i = 0; i < eliteEffects.size(); i++)
         {
-            Actor2 effect;
-            (effect = (Actor2)eliteEffects.elementAt(i)).animate();
+            TimedEffect effect;
+            (effect = (TimedEffect)eliteEffects.elementAt(i)).animate();
         }
 
     }
@@ -702,8 +702,8 @@ public class MonsterActor extends Mob
     {
         for(int i = 0; i < eliteEffects.size(); i++)
         {
-            Actor2 effect;
-            (effect = (Actor2)eliteEffects.elementAt(i)).drawAt(g, posX, posY);
+            TimedEffect effect;
+            (effect = (TimedEffect)eliteEffects.elementAt(i)).drawAt(g, posX, posY);
         }
 
     }

@@ -46,7 +46,7 @@ public class Painter {
     }
 
     public static void spawnEffect(short id, int delay, int x, int y, byte facing, Actor owner) {
-        Actor2 effect = new Actor2();
+        TimedEffect effect = new TimedEffect();
         effect.typeId = id;
         effect.x = x;
         effect.y = y;

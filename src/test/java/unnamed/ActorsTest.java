@@ -105,8 +105,8 @@ public class ActorsTest {
         for (int i = 0; i < 20 && Painter.skillEffects.size() == 0; i++) {
             GameMidlet.frame();
         }
-        assertEquals(93, ((Actor2) Painter.skillEffects.get(0)).typeId);
-        assertEquals(260, ((Actor2) Painter.skillEffects.get(0)).x);
+        assertEquals(93, ((TimedEffect) Painter.skillEffects.get(0)).typeId);
+        assertEquals(260, ((TimedEffect) Painter.skillEffects.get(0)).x);
         assertEquals(291, monster.posX);
         assertNull(monster.currentAction);
         Painter.skillEffects.removeAllElements();
@@ -134,7 +134,7 @@ public class ActorsTest {
         assertEquals(1, knock[2]);
         monster.update();
         assertTrue(monster.dead);
-        assertEquals(92, ((Actor2) Painter.skillEffects.get(0)).typeId);
+        assertEquals(92, ((TimedEffect) Painter.skillEffects.get(0)).typeId);
     }
 
     @Test

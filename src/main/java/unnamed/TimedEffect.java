@@ -4,7 +4,7 @@ import com.silvershield.haitacPW.Graphics;
 import com.silvershield.haitacPW.ObjectList;
 
 /** An effect shown for a while: at a spot of the map, or on the actor that owns it. */
-public class Actor2 {
+public class TimedEffect {
 
     public Actor owner;
     public boolean finished;

@@ -23,7 +23,7 @@ public final class ActionMenu extends GameScreen
     {
         switch(cmd)
         {
-        case 2: // '\002'
+        case 2:
             if(selected == null)
                 return;
             GameState.showDialog(GameMidlet.format(Texts.itemTitle, new String[] {
@@ -31,19 +31,19 @@ public final class ActionMenu extends GameScreen
             }), new Button(Texts.itemInfo, 3, 1, this), true);
             break;
 
-        case 4: // '\004'
+        case 4:
             if(selected == null)
                 return;
             ServerConnection.instance().send((byte)2, selected.itemId, selected.slot, 1);
             break;
 
-        case 3: // '\003'
+        case 3:
             if(selected == null)
                 return;
             ServerConnection.instance().send((byte)4, selected.itemId, selected.slot, 1);
             break;
 
-        case 5: // '\005'
+        case 5:
             GameState.clearPopup();
             if(selected == null)
                 return;
@@ -58,7 +58,7 @@ public final class ActionMenu extends GameScreen
             GameState.currentPopup = popup;
             break;
 
-        case 6: // '\006'
+        case 6:
             if(selected == null)
                 return;
             int amount;
@@ -89,7 +89,7 @@ public final class ActionMenu extends GameScreen
 
         // The panel holds mainButton, thirdButton and fifthButton; any of them may still be null
         // if clears() ran.
-        case 9: // '\t'
+        case 9:
             ObjectList panel = new ObjectList();
             panel.add(mainButton);
             panel.add(thirdButton);
@@ -97,25 +97,25 @@ public final class ActionMenu extends GameScreen
             GameState.screens.open(panel, 2, Texts.okLabel);
             break;
 
-        case 10: // '\n'
+        case 10:
             ObjectList single;
             if((single = getPanel()) != null)
                 GameState.screens.open(single, 2, Texts.okLabel);
             break;
 
-        case 8: // '\b'
+        case 8:
             ServerConnection.instance().send((byte)5, (short)0, (byte)0, 0);
             break;
 
-        case 7: // '\007'
+        case 7:
             LocalPlayer.refreshChestPets((byte)7);
             break;
 
-        case 13: // '\r'
+        case 13:
             LocalPlayer.refreshChestSkills();
             break;
 
-        case 11: // '\013'
+        case 11:
             if(selected == null)
                 return;
             // Stacks of more than one get a choice between dropping the whole stack (command 12)
@@ -134,7 +134,7 @@ public final class ActionMenu extends GameScreen
             }
             break;
 
-        case 12: // '\f'
+        case 12:
             if(selected == null)
                 return;
             // Only arg 0 sends the full stack; the popup is cleared either way.

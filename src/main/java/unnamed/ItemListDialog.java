@@ -79,15 +79,15 @@ public class ItemListDialog extends Popup
                 ServerConnection.instance().sendRequest(selectedItem.id);
             break;
 
-        case 0: // '\0'
+        case 0:
             onCancel();
             break;
 
-        case 1: // '\001'
+        case 1:
             onSelect();
             break;
 
-        case 2: // '\002'
+        case 2:
             // Without a sub-popup this returns to the main screen.
             if(subPopup != null)
                 subPopup.switchTo(subPopup.subPopup);
@@ -95,12 +95,12 @@ public class ItemListDialog extends Popup
                 GameState.mainScreen.activate();
             break;
 
-        case 4: // '\004'
+        case 4:
             if(selectedItem != null)
                 Painter.viewProfile(selectedItem.name);
             break;
 
-        case 5: // '\005'
+        case 5:
             if(selectedItem != null)
             {
                 GameState.popupScreen.setup(selectedItem.name, "", "", (byte)0, true);
@@ -108,12 +108,12 @@ public class ItemListDialog extends Popup
             }
             break;
 
-        case 6: // '\006'
+        case 6:
             if(selectedItem != null)
                 ServerConnection.instance().sendEntryAction((byte)0, selectedItem.id);
             break;
 
-        case 100: // 'd'
+        case 100:
             onSelect();
             break;
         }

@@ -130,18 +130,16 @@ public final class Creature extends Actor {
                 }
             }
             if (effectMode > 0) {
-                Graphics copy = g;
-                Creature self = this;
                 // Uses the row picked by updateTableIndex, which defaults to row 0 until a match
                 // is found. The frame base is group * 3. The bob adds 0 or amplitude pixels,
                 // switching every 7 ticks.
                 if (effectMode == 1) {
-                    Ui.hud.drawFrame(0 + offsetTable[self.tableIndex][3] * 3, self.posX + offsetTable[self.tableIndex][1], self.posY + offsetTable[self.tableIndex][2] - 3 + (self.animOffset + GameState.frameCounter / 7) % 2 * offsetTable[self.tableIndex][4], 0, 24, copy);
+                    Ui.hud.drawFrame(0 + offsetTable[tableIndex][3] * 3, posX + offsetTable[tableIndex][1], posY + offsetTable[tableIndex][2] - 3 + (animOffset + GameState.frameCounter / 7) % 2 * offsetTable[tableIndex][4], 0, 24, g);
                 }
 
-                if (self.effectMode == 2) {
+                if (effectMode == 2) {
                     // Mode 2 flips between frames base + 1 and base + 2 every 4 ticks.
-                    Ui.hud.drawFrame(1 + GameState.frameCounter / 4 % 2 + offsetTable[self.tableIndex][3] * 3, self.posX + offsetTable[self.tableIndex][1], self.posY + offsetTable[self.tableIndex][2] - 3 + (self.animOffset + GameState.frameCounter / 7) % 2 * offsetTable[self.tableIndex][4], 0, 24, copy);
+                    Ui.hud.drawFrame(1 + GameState.frameCounter / 4 % 2 + offsetTable[tableIndex][3] * 3, posX + offsetTable[tableIndex][1], posY + offsetTable[tableIndex][2] - 3 + (animOffset + GameState.frameCounter / 7) % 2 * offsetTable[tableIndex][4], 0, 24, g);
                 }
             }
         }

@@ -235,33 +235,32 @@ public final class LocalPlayer extends Monster {
         if (state != 2 && !forcedMove) {
             updateMovement(true);
         }
-        LocalPlayer self = this;
         // Map type 3 runs the automatic wandering logic every tick.
         if (Settings.mapType == 3) {
-            self.think();
+            think();
         }
         // Health is clamped at zero and mana is zeroed. The death bookkeeping below runs every
         // tick until state becomes 4.
-        if (self.hp <= 0) {
-            self.hp = 0;
-            self.mp = 0;
-            if (self.state != 4) {
-                if (self.pendingAction != null) {
-                    self.pendingAction = null;
+        if (hp <= 0) {
+            hp = 0;
+            mp = 0;
+            if (state != 4) {
+                if (pendingAction != null) {
+                    pendingAction = null;
                 }
-                if (self.currentAction != null) {
-                    self.currentAction.finished = true;
+                if (currentAction != null) {
+                    currentAction.finished = true;
                 }
-                if (self.path != null) {
-                    self.path = null;
+                if (path != null) {
+                    path = null;
                 }
                 setAttackMode(false);
                 GameState.itemBar.removeAllElements();
-                self.syncMapState();
-                self.deathTicks += 1L;
+                syncMapState();
+                deathTicks += 1L;
                 // onKilledBy is deferred until 40 ticks of zero health have been counted.
-                if (self.deathTicks >= 40L) {
-                    self.onKilledBy((Actor) null);
+                if (deathTicks >= 40L) {
+                    onKilledBy(null);
                 }
             }
             // Auto revive sends a request, then waits 100 ticks before the next one, so requests
@@ -275,53 +274,51 @@ public final class LocalPlayer extends Monster {
                 }
             }
         }
-        if (self.path != null) {
-            LocalPlayer walker = self;
+        if (path != null) {
             // The next waypoint is taken only once the actor is within one step of the current one
             // on both axes. A tighter test could overshoot and never match.
-            if (MathUtil.abs(self.posX - walker.destX) <= walker.moveSpeed) {
-                if (MathUtil.abs(walker.posY - walker.destY) <= walker.moveSpeed) {
+            if (MathUtil.abs(posX - destX) <= moveSpeed) {
+                if (MathUtil.abs(posY - destY) <= moveSpeed) {
                     // When the index passes the last step, the walk ends and all path timing is
                     // reset, so a later path starts clean.
-                    if (walker.pathIndex > walker.path.length - 1) {
-                        walker.pathIndex = 0;
-                        walker.path = null;
-                        walker.pathTimer = 0;
-                        walker.pathDelay = 0;
+                    if (pathIndex > path.length - 1) {
+                        pathIndex = 0;
+                        path = null;
+                        pathTimer = 0;
+                        pathDelay = 0;
                     } else {
                         // each path step packs the tile column in the high byte and the row in the low byte
-                        byte hi = (byte) (walker.path[walker.pathIndex] >> 8);
+                        byte hi = (byte) (path[pathIndex] >> 8);
                         // The cast to byte keeps only the low 8 bits, which is the row. The
                         // shifted value above yields the column.
-                        byte lo = (byte) walker.path[walker.pathIndex];
+                        byte lo = (byte) path[pathIndex];
                         // Tile coordinates are converted to the pixel centre of the tile. With
                         // tileSize 24, column 3 gives 3*24 + 12 = 84.
-                        walker.destX = hi * Settings.tileSize + Settings.tileSize / 2;
-                        walker.destY = lo * Settings.tileSize + Settings.tileSize / 2;
-                        walker.pathIndex++;
+                        destX = hi * Settings.tileSize + Settings.tileSize / 2;
+                        destY = lo * Settings.tileSize + Settings.tileSize / 2;
+                        pathIndex++;
                     }
                 }
             }
-            self.followPath();
+            followPath();
         } else if (!started) {
             started = true;
-            self.syncX = self.posX;
-            self.syncY = self.posY;
+            syncX = posX;
+            syncY = posY;
         }
-        int moved;
         // A position update is sent only after moving 50 or more pixels, or after 20 idle ticks.
         // Setting idleCount to -1 stops the idle counter until movement restarts it, so idle
         // reports are not repeated.
-        if ((moved = Actor.distance(self.syncX, self.syncY, self.posX, self.posY)) >= 50 || self.idleCount > 20) {
-            self.syncX = self.posX;
-            self.syncY = self.posY;
-            if (self.idleCount > 20) {
-                self.idleCount = -1;
+        if (Actor.distance(syncX, syncY, posX, posY) >= 50 || idleCount > 20) {
+            syncX = posX;
+            syncY = posY;
+            if (idleCount > 20) {
+                idleCount = -1;
             }
             // No position is reported before the first sync, while busy, on map type 3, or during
             // an entry sequence.
-            if (started && !self.isBusy() && Settings.mapType != 3 && self.entryMode == 0) {
-                ServerConnection.instance().sendPosition((short) self.posX, (short) self.posY);
+            if (started && !isBusy() && Settings.mapType != 3 && entryMode == 0) {
+                ServerConnection.instance().sendPosition((short) posX, (short) posY);
             }
         }
         // Pending party ids are copied into a fresh array and then cleared, so a list supplied
@@ -335,17 +332,16 @@ public final class LocalPlayer extends Monster {
         }
         // Every 20 frames, on map type 4, ships that sit still and overlap this player's ship are
         // moved aside.
-        if (Settings.mapType == 4 && self.ship != null && self.ship.uid == self.uid
+        if (Settings.mapType == 4 && ship != null && ship.uid == uid
                 && GameCanvas.frameCounter % 20 == 0) {
-            Actor self1 = self;
-            self.ship.resetOffset(0, 0);
+            ship.resetOffset(0, 0);
             for (int i = 0; i < Painter.actors.size(); i++) {
                 Actor other;
-                if ((other = (Actor) Painter.actors.elementAt(i)) != self1 && other.ship != null
+                if ((other = (Actor) Painter.actors.elementAt(i)) != this && other.ship != null
                         && other.ship.uid == other.uid
                         && other.velX == 0 && other.velY == 0) {
                     other.ship.resetOffset(0, 0);
-                    if (MathUtil.overlaps(self1.ship, other.ship)) {
+                    if (MathUtil.overlaps(ship, other.ship)) {
                         // A ship that has drifted 48 or more from its anchor gets a random nearby
                         // unblocked spot, with up to four tries. If all four are blocked, the last
                         // roll is used anyway. Otherwise it returns to its anchor.
@@ -377,77 +373,74 @@ public final class LocalPlayer extends Monster {
         }
         findTarget(false);
         syncMapState();
-        LocalPlayer self2 = this;
         // Both potion timers count every tick. A cached potion is looked up again after 500 ticks
         // even if stock remains, so a better potion picked up later gets used.
         primaryTicks++;
-        self2.secondaryTicks++;
+        secondaryTicks++;
         block:
         {
-            if (self2.state != 4 && self2.hp > 0 && !ghostMode) {
+            if (state != 4 && hp > 0 && !ghostMode) {
                 if (autoSkill) {
-                    if (self2.needsPotion((byte) 1)) {
+                    if (needsPotion((byte) 1)) {
                         // The cached item is re-searched when it is missing, used up, or stale.
-                        if (self2.summonPrimary == null || self2.summonPrimary.count <= 0
-                                || self2.primaryTicks >= 500) {
-                            self2.summonPrimary = findSummon((byte) 1);
-                            self2.primaryTicks = 0;
+                        if (summonPrimary == null || summonPrimary.count <= 0
+                                || primaryTicks >= 500) {
+                            summonPrimary = findSummon((byte) 1);
+                            primaryTicks = 0;
                         }
-                        if (self2.summonPrimary != null && self2.summonPrimary.count > 0) {
-                            self2.summonPrimary.use();
+                        if (summonPrimary != null && summonPrimary.count > 0) {
+                            summonPrimary.use();
                         }
                     }
-                    if (self2.needsPotion((byte) 2)) {
-                        if (self2.summonSecondary == null || self2.summonSecondary.count <= 0
-                                || self2.secondaryTicks >= 500) {
-                            self2.summonSecondary = findSummon((byte) 2);
-                            self2.secondaryTicks = 0;
+                    if (needsPotion((byte) 2)) {
+                        if (summonSecondary == null || summonSecondary.count <= 0
+                                || secondaryTicks >= 500) {
+                            summonSecondary = findSummon((byte) 2);
+                            secondaryTicks = 0;
                         }
-                        if (self2.summonSecondary != null && self2.summonSecondary.count > 0) {
-                            self2.summonSecondary.use();
+                        if (summonSecondary != null && summonSecondary.count > 0) {
+                            summonSecondary.use();
                         }
                     }
                 }
                 // Auto combat runs only while the AI is on, the player is not in state 2, and the
                 // global auto flag is set. In mode 2 only a single rotating slot is tried.
-                if (aiState > 0 && self2.state != 2 && GameState.autoEnabled) {
+                if (aiState > 0 && state != 2 && GameState.autoEnabled) {
                     int wantOdd = aiState == 2 ? 1 : 0;
-                    LocalPlayer self3 = self2;
                     inner:
                     {
                         // Auto combat acts at most every fifth frame and at least 1000 ms after
                         // the last attack, and only when no action is running.
-                        if (GameCanvas.frameCounter % 5 == 0 && GameCanvas.now - self3.lastActionTime > 1000L) {
-                            if (self3.currentAction == null) {
-                                LocalPlayer self4 = self3;
+                        if (GameCanvas.frameCounter % 5 == 0 && GameCanvas.now - lastActionTime > 1000L) {
+                            if (currentAction == null) {
                                 if (chasing) {
                                     // Chasing stops once the player is within two tiles of the
                                     // anchor point.
-                                    if (Actor.distance(self4.posX, self4.posY, targetX, targetY) <= Settings.tileSize << 1) {
+                                    if (Actor.distance(posX, posY, targetX, targetY) <= Settings.tileSize << 1) {
                                         chasing = false;
                                     }
-                                    if (self4.path == null && self4.state == 0) {
+                                    if (path == null && state == 0) {
                                         Painter.player.destX = Painter.player.posX;
                                         Painter.player.destY = Painter.player.posY;
                                         // Path arguments go destination first, then start, in
                                         // tiles, with a search limit of 80. A longer path is
                                         // discarded, so chasing ends up waiting in place.
-                                        self4.path = GameCanvas.map.findPath(
+                                        path = GameCanvas.map.findPath(
                                                 targetX / Settings.tileSize, targetY / Settings.tileSize,
-                                                self4.posX / Settings.tileSize, self4.posY / Settings.tileSize,
-                                                80, self4);
-                                        if (self4.path != null && self4.path.length > 80) {
-                                            self4.path = null;
+                                                posX / Settings.tileSize, posY / Settings.tileSize,
+                                                80, this);
+                                        if (path != null && path.length > 80) {
+                                            path = null;
                                         }
                                     }
-                                } else if (self4.pursuitTarget == null
+                                } else if (pursuitTarget == null
                                         || Painter.target == null
-                                        || self4.pursuitTarget != Painter.target) {
+                                        || pursuitTarget != Painter.target) {
                                     // A distance of 200 or less past chaseRange stays close only
                                     // if the target is a low-health aggressive one. Within 100
                                     // past, it stays if the target is aggressive and hurt.
                                     // Anything further forces a return to the anchor.
-                                    if ((lastDistance = Actor.distance(self4.posX, self4.posY, targetX, targetY)) <= chaseRange + 200) {
+                                    if ((lastDistance = Actor.distance(posX, posY, targetX, targetY)) <= chaseRange + 200) {
                                         if (lastDistance <= chaseRange + 100
                                                 || (Painter.target != null
                                                 && (Painter.target.hp <= Painter.target.maxHp / 10
@@ -468,13 +461,13 @@ public final class LocalPlayer extends Monster {
                                     }
                                 }
                                 if (!chasing) {
-                                    self3.chaseTicks = 0;
+                                    chaseTicks = 0;
                                     Actor target;
                                     // An actor of type 0 is fought only if it is still a valid
                                     // target. Losing it switches the AI off.
                                     if ((target = Painter.target) != null && target.actorType == 0
-                                            && (self3.pursuitTarget == null || self3.pursuitTarget.actorType == 0)) {
-                                        if (!self3.isValidTarget(target)) {
+                                            && (pursuitTarget == null || pursuitTarget.actorType == 0)) {
+                                        if (!isValidTarget(target)) {
                                             aiState = 0;
                                             break inner;
                                         }
@@ -485,7 +478,7 @@ public final class LocalPlayer extends Monster {
                                         if (target == null || target.isUntouchable()
                                                 || target.actorType != 1 || target.isGhost
                                                 || target.hp <= 0) {
-                                            self3.retargetSameType();
+                                            retargetSameType();
                                             if (Painter.target != null) {
                                                 if (Painter.target.actorType != 1) {
                                                     break inner;
@@ -523,9 +516,9 @@ public final class LocalPlayer extends Monster {
                                                 && Cooldown.get(entry.skill.cooldownId).isReady()
                                                 && (skill = SkillInfo.get(entry.skill.skillId)).category != 2
                                                 && skill != null
-                                                && scaledCost(skill.manaCost) <= self3.mp) {
+                                                && scaledCost(skill.manaCost) <= mp) {
                                             Painter.target.attackWithSlot(slot);
-                                            self3.lastActionTime = GameCanvas.now;
+                                            lastActionTime = GameCanvas.now;
                                             if (wantOdd == 0) {
                                                 nextSlot = slot + 1;
                                             }
@@ -538,8 +531,8 @@ public final class LocalPlayer extends Monster {
                                 } else {
                                     // Chasing gives up after 200 ticks even if the anchor is never
                                     // reached.
-                                    self3.chaseTicks++;
-                                    if (self3.chaseTicks > 200) {
+                                    chaseTicks++;
+                                    if (chaseTicks > 200) {
                                         chasing = false;
                                     }
                                 }
@@ -550,21 +543,19 @@ public final class LocalPlayer extends Monster {
                     // affordable, ready and successfully cast is used. The empty loop body is
                     // intentional; the condition does the work.
                     if (mode == 1 && OptionPanel.slots != null && GameCanvas.frameCounter % 5 == 1) {
-                        LocalPlayer self4 = self2;
                         SkillInfo skill;
                         for (int i = 0; i < OptionPanel.slots.length
                                 && (OptionPanel.slots[i][1] != 1
                                 || (skill = SkillInfo.get(OptionPanel.slots[i][0])) == null
-                                || scaledCost(skill.manaCost) > self4.mp
+                                || scaledCost(skill.manaCost) > mp
                                 || !Cooldown.get(skill.cooldownId).isReady()
-                                || !self4.castSkill(skill));
+                                || !castSkill(skill));
                                 i++) {
                             // loop until cast succeeds
                         }
                     }
                 }
                 if (autoAttack) {
-                    Actor self5 = self2;
                     // Every 200 frames the inventory size is compared to sightLimit. A full flag
                     // raises an alert and skips the pickup scan for that tick.
                     if (GameCanvas.frameCounter % 200 == 0) {
@@ -588,33 +579,32 @@ public final class LocalPlayer extends Monster {
                             if (candidate.actorType == 5 || candidate.actorType == 7) {
                                 take = 1;
                             } else if (candidate.actorType == 4 || candidate.actorType == 3) {
-                                Actor cand = candidate;
                                 int ok;
                                 if (candidate.actorType == 4) {
                                     // In the filter for type 4, subtype 5 uses filter slot 2.
                                     // Other subtypes use slot 1: 3 means none, 0 means all, and 2
                                     // and 1 allow only subtypes 4 and 6 respectively.
-                                    if (cand.subType == 5) {
+                                    if (candidate.subType == 5) {
                                         ok = LootSettings.filters[2] == 0 ? 1 : 0;
                                     } else if (LootSettings.filters[1] == 3) {
                                         ok = 0;
                                     } else if (LootSettings.filters[1] == 0) {
                                         ok = 1;
-                                    } else if (cand.subType == 4 && LootSettings.filters[1] == 2) {
+                                    } else if (candidate.subType == 4 && LootSettings.filters[1] == 2) {
                                         ok = 1;
-                                    } else if (cand.subType == 6 && LootSettings.filters[1] == 1) {
+                                    } else if (candidate.subType == 6 && LootSettings.filters[1] == 1) {
                                         ok = 1;
                                     } else {
                                         ok = 0;
                                     }
-                                } else if (cand.actorType == 3 && !lootFull && LootSettings.filters[0] != 3) {
+                                } else if (candidate.actorType == 3 && !lootFull && LootSettings.filters[0] != 3) {
                                     // In the filter for type 3, 0 takes all and 3 takes none.
                                     // Other values take only subtypes greater than the filter
                                     // value. Nothing of type 3 is taken once the inventory is
                                     // full.
                                     if (LootSettings.filters[0] == 0) {
                                         ok = 1;
-                                    } else if (cand.subType > LootSettings.filters[0]) {
+                                    } else if (candidate.subType > LootSettings.filters[0]) {
                                         ok = 1;
                                     } else {
                                         ok = 0;
@@ -626,7 +616,7 @@ public final class LocalPlayer extends Monster {
                                     take = 1;
                                 }
                             }
-                            if (take != 0 && Actor.distance(self5.posX, self5.posY, candidate.posX, candidate.posY) < attackRange) {
+                            if (take != 0 && Actor.distance(posX, posY, candidate.posX, candidate.posY) < attackRange) {
                                 ServerConnection.instance().sendPickup(candidate.uid, candidate.actorType);
                                 candidate.pickRequested = true;
                             }
@@ -672,30 +662,28 @@ public final class LocalPlayer extends Monster {
         if (Painter.moveLock && state != 2) {
             Painter.moveLock = false;
         }
-        Actor self6 = this;
         // animHp trails score downward only. While it is above score the HP bar blinks and steps
         // down once per tick. Any rise in score is copied straight across.
-        if (animHp > self6.score) {
+        if (animHp > score) {
             GameState.hpBlinkTicks = 60;
             GameState.hpBlinkPhase = 0;
             if (animHpStep == 0L) {
                 // The step is a tenth of the gap but at least 100, so the displayed value always
                 // closes within about ten ticks and never crawls. For example, a gap of 5000 gives
                 // a step of 500, and a gap of 300 gives a step of 100.
-                if ((animHpStep = (animHp - self6.score) / 10L) < 100L) {
+                if ((animHpStep = (animHp - score) / 10L) < 100L) {
                     animHpStep = 100L;
                 }
-            } else if ((animHp -= animHpStep) <= self6.score) {
-                animHp = self6.score;
+            } else if ((animHp -= animHpStep) <= score) {
+                animHp = score;
                 animHpStep = 0L;
             }
         } else {
-            animHp = self6.score;
+            animHp = score;
             animHpStep = 0L;
         }
         // Walk back to the remembered position, report it, then keep retargeting until auto mode resumes
         if (aiPhase != 4 && aiPhase != 3 && aiPhase != 6) {
-            LocalPlayer self7 = this;
             if (aiPhase == 0) {
                 phaseTicks = 0;
                 // Returning happens only outside safe zones and only when an anchor was recorded;
@@ -712,11 +700,11 @@ public final class LocalPlayer extends Monster {
             } else if (aiPhase == 1) {
                 Painter.player.destX = Painter.player.posX;
                 Painter.player.destY = Painter.player.posY;
-                self7.path = GameCanvas.map.findPath(targetX / Settings.tileSize, targetY / Settings.tileSize, self7.posX / Settings.tileSize, self7.posY / Settings.tileSize, 200, self7);
+                path = GameCanvas.map.findPath(targetX / Settings.tileSize, targetY / Settings.tileSize, posX / Settings.tileSize, posY / Settings.tileSize, 200, this);
                 aiPhase = 2;
             } else if (aiPhase == 2) {
-                if (self7.path == null) {
-                    self7.retargetSameType();
+                if (path == null) {
+                    retargetSameType();
                     setAttackMode(true);
                     aiPhase = 5;
                     String old = chatLog;
@@ -732,7 +720,7 @@ public final class LocalPlayer extends Monster {
                     // found.
                     do {
                         tries++;
-                        self7.retargetSameType();
+                        retargetSameType();
                     } while (tries != 10 && (Painter.target == null || Painter.target.actorType != 1));
                     setAttackMode(true);
                     phaseTicks = 0;
@@ -1087,25 +1075,24 @@ public final class LocalPlayer extends Monster {
                 if (state != 4 && state != 2 && state != 3 && started && path == null && hp > 0) {
                     velX = 0;
                     velY = 0;
-                    LocalPlayer self = this;
                     // Each held key records the order it was pressed in, and -1 means released. A
                     // key held for several ticks keeps its first stamp.
                     for (int i = 0; i < 4; i++) {
                         if (GameCanvas.keyHeld(i)) {
-                            if (self.slotHeldTicks[i] == -1) {
-                                self.slotHeldTicks[i] = self.holdCounter;
-                                self.holdCounter++;
+                            if (slotHeldTicks[i] == -1) {
+                                slotHeldTicks[i] = holdCounter;
+                                holdCounter++;
                             }
                         } else {
-                            self.slotHeldTicks[i] = -1;
+                            slotHeldTicks[i] = -1;
                         }
                     }
                     // the most recently pressed direction key wins
                     int best = -1;
                     int bestIndex = -1;
-                    for (int i = 0; i < self.slotHeldTicks.length; i++) {
-                        if (self.slotHeldTicks[i] > best) {
-                            best = self.slotHeldTicks[i];
+                    for (int i = 0; i < slotHeldTicks.length; i++) {
+                        if (slotHeldTicks[i] > best) {
+                            best = slotHeldTicks[i];
                             bestIndex = i;
                         }
                     }
@@ -1113,44 +1100,43 @@ public final class LocalPlayer extends Monster {
                     // vertically, using verticalSpeed on map type 4.
                     if (bestIndex >= 0) {
                         int dir = bestIndex;
-                        Actor mover = self;
                         switch (dir) {
                             case 0:
-                                mover.state = 1;
-                                mover.moveFacing = 0;
-                                mover.velX = -mover.moveSpeed;
-                                mover.velY = 0;
+                                state = 1;
+                                moveFacing = 0;
+                                velX = -moveSpeed;
+                                velY = 0;
                                 break;
                             case 1:
-                                mover.state = 1;
+                                state = 1;
                                 if (Settings.mapType == 4) {
-                                    mover.velY = -mover.verticalSpeed;
+                                    velY = -verticalSpeed;
                                 } else {
-                                    mover.velY = -mover.moveSpeed;
+                                    velY = -moveSpeed;
                                 }
-                                mover.velX = 0;
+                                velX = 0;
                                 break;
                             case 2:
-                                mover.state = 1;
-                                mover.moveFacing = 2;
-                                mover.velX = mover.moveSpeed;
-                                mover.velY = 0;
+                                state = 1;
+                                moveFacing = 2;
+                                velX = moveSpeed;
+                                velY = 0;
                                 break;
                             case 3:
-                                mover.state = 1;
+                                state = 1;
                                 if (Settings.mapType == 4) {
-                                    mover.velY = mover.verticalSpeed;
+                                    velY = verticalSpeed;
                                 } else {
-                                    mover.velY = mover.moveSpeed;
+                                    velY = moveSpeed;
                                 }
-                                mover.velX = 0;
+                                velX = 0;
                                 break;
                             default:
                                 break;
                         }
                     } else {
                         // The press counter resets when no key is held, so stamps stay small.
-                        self.holdCounter = 0;
+                        holdCounter = 0;
                     }
                     if (velX != 0 || velY != 0) {
                         moving = 1;
@@ -1545,17 +1531,16 @@ public final class LocalPlayer extends Monster {
             GameState.showAlert(Texts.notEnoughMana, Fonts.alertFont);
             return false;
         }
-        Actor self = this;
         int i = 0;
         boolean blocked;
         while (true) {
-            if (i >= self.statuses.size()) {
+            if (i >= statuses.size()) {
                 blocked = false;
                 break;
             }
             TimedEffect status;
             // Status 1 or 5 blocks casting.
-            if ((status = (StatusEffect) self.statuses.elementAt(i)).typeId == 1 || status.typeId == 5) {
+            if ((status = (StatusEffect) statuses.elementAt(i)).typeId == 1 || status.typeId == 5) {
                 blocked = true;
                 break;
             }
@@ -1564,12 +1549,9 @@ public final class LocalPlayer extends Monster {
         if (blocked) {
             return false;
         }
-        new ObjectList();
         ObjectList targets = new ObjectList();
-        SkillInfo skill2 = skill;
-        LocalPlayer self2 = this;
         HitTarget hit;
-        if (skill2.category != 2) {
+        if (skill.category != 2) {
             // Offensive skills need a target here. Extra targets of the same type within 120 of
             // the primary are added up to maxTargets.
             if (Painter.target == null) {
@@ -1577,59 +1559,56 @@ public final class LocalPlayer extends Monster {
             }
             targets.addElement((hit = new HitTarget(Painter.target.uid, Painter.target.actorType)));
             byte targetType = Painter.target.actorType;
-            for (int i3 = 0; i3 < Painter.actors.size() && targets.size() < skill2.maxTargets; i3++) {
+            for (int i3 = 0; i3 < Painter.actors.size() && targets.size() < skill.maxTargets; i3++) {
                 Actor cand;
                 if ((cand = (Actor) Painter.actors.elementAt(i3)).actorType == targetType && cand != Painter.target
-                        && self2.isValidTarget(cand)
+                        && isValidTarget(cand)
                         && Actor.distance(Painter.target.posX, Painter.target.posY, cand.posX, cand.posY) <= 120) {
                     targets.addElement((hit = new HitTarget(cand.uid, targetType)));
                 }
             }
         } else {
-            if (skill2.targetKind == 1 || skill2.targetKind == 2 || skill2.targetKind == 2) {
-                targets.addElement((hit = new HitTarget(self2.uid, self2.actorType)));
+            if (skill.targetKind == 1 || skill.targetKind == 2) {
+                targets.addElement((hit = new HitTarget(uid, actorType)));
             }
-            if (Painter.target != null && ((skill2.targetKind == 2
-                    && Painter.target.actorType == 0) || skill2.targetKind == 3)) {
+            if (Painter.target != null && ((skill.targetKind == 2
+                    && Painter.target.actorType == 0) || skill.targetKind == 3)) {
                 targets.addElement((hit = new HitTarget(Painter.target.uid, Painter.target.actorType)));
             }
         }
-        ObjectList targets2 = targets;
         // Map type 3 gives each hit a preset damage of one tenth of max hp.
         if (Settings.mapType == 3) {
-            for (int i3 = 0; i3 < targets2.size(); i3++) {
+            for (int i3 = 0; i3 < targets.size(); i3++) {
                 Actor hitActor;
-                if ((hitActor = Actor.findActor((int) (hit = (HitTarget) targets2.elementAt(i3)).uid, hit.kind)) != null) {
+                if ((hitActor = Actor.findActor((hit = (HitTarget) targets.elementAt(i3)).uid, hit.kind)) != null) {
                     hit.setDamage(hitActor.maxHp / 10, hitActor.hp - hitActor.maxHp / 10, 0);
                 }
             }
         }
-        SkillInfo skill3 = skill;
         SkillEffect effect;
         if (skill == null) {
             effect = null;
         } else {
-            SkillEffect built = new SkillEffect(skill3.animId, skill3.itemId);
-            if (skill3.category == 2) {
+            SkillEffect built = new SkillEffect(skill.animId, skill.itemId);
+            if (skill.category == 2) {
                 built.setExtra((byte) 1, (short) 46, (short) 0);
             }
-            built.range = skill3.range;
-            built.power = skill3.power;
-            built.cooldownId = skill3.cooldownId;
-            built.manaCost = skill3.manaCost;
-            built.cooldown = skill3.castTime;
-            built.element = skill3.element;
+            built.range = skill.range;
+            built.power = skill.power;
+            built.cooldownId = skill.cooldownId;
+            built.manaCost = skill.manaCost;
+            built.cooldown = skill.castTime;
+            built.element = skill.element;
             effect = built;
         }
-        SkillEffect effect2 = effect;
         // No targets means no cast.
-        if (effect == null || targets2.size() == 0) {
+        if (effect == null || targets.size() == 0) {
             return false;
         }
         if (skill.category == 1 || skill.category == 4) {
             pursuitTarget = Painter.target;
         }
-        currentAction = new SkillAction(this, targets2, effect2);
+        currentAction = new SkillAction(this, targets, effect);
         currentAction.step();
         // Under status 8 the action starts but is marked finished at once.
         if (hasStatus((short) 8)) {
@@ -1747,8 +1726,7 @@ public final class LocalPlayer extends Monster {
                             return true;
                         }
                         if (pvpMode == 3) {
-                            Actor other2 = other;
-                            boolean sameClan = (clan == null ? 0 : other2.clan == null ? 0 : clan.id != other2.clan.id ? 0 : 1) != 0;
+                            boolean sameClan = (clan == null ? 0 : other.clan == null ? 0 : clan.id != other.clan.id ? 0 : 1) != 0;
                             if (!sameClan && other.pvpMode >= 0) {
                                 return true;
                             }

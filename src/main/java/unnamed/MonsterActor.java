@@ -119,17 +119,16 @@ public class MonsterActor extends Mob
         }
         posX += velX;
         posY += velY;
-        MonsterActor self = this;
         // refresh the monster's info every few seconds
-        if(!passive && GameClock.frameCounter % 20 == 0 && (GameClock.now - self.lastCheck) / (long)1000 > (long)5)
+        if(!passive && GameClock.frameCounter % 20 == 0 && (GameClock.now - lastCheck) / 1000 > 5)
         {
-            self.lastCheck = GameClock.now;
-            ServerConnection.instance().requestInfo(self.uid);
+            lastCheck = GameClock.now;
+            ServerConnection.instance().requestInfo(uid);
         }
         MonsterTemplate template;
         // Reapplied only once the requested template has arrived.
-        if(!self.shielded && GameClock.frameCounter % 20 == 0 && (template = MonsterActor.findTemplate(self.templateId)).loaded)
-            self.applyTemplate(template);
+        if(!shielded && GameClock.frameCounter % 20 == 0 && (template = MonsterActor.findTemplate(templateId)).loaded)
+            applyTemplate(template);
         updateMovement();
         updateTargeting();
         applySpeed(moveSpeed);

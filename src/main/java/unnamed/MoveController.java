@@ -19,8 +19,8 @@ public class MoveController
         command = action;
         // The first path entry is read before the null and empty check below, so the path must
         // hold at least one HitTarget.
-        HitTarget finalStep = (HitTarget)this.path.get(0);
-        target = Actor.at((int)finalStep.uid, finalStep.kind);
+        HitTarget firstHit = (HitTarget)this.path.get(0);
+        target = Actor.at(firstHit.uid, firstHit.kind);
         // Only mode 0 (approach a target) is validated here; other modes go straight to arrive or
         // begin.
         if(action.mode != 0)
@@ -58,40 +58,40 @@ public class MoveController
                 return;
             }
             stepCount++;
-            int legX = 0;
-            int legY = 0;
+            int probes = 0;
+            int angleOffset = 0;
             // The probe radius is 64, or range - 8 when that is smaller, so probe points stay
             // inside attack range.
             int radius = 64;
             if(64 > command.range - 8)
                 radius = command.range - 8;
-            int angle1 = 360;
+            int sideAngle = 360;
             if(actor.posX < target.posX)
-                angle1 = 180;
+                sideAngle = 180;
             int destX, destY, tile;
             // probe points around the target until one is not blocked
             do
             {
-                destX = target.posX + MathUtil.cos(MathUtil.normalize(angle1 + legY)) * radius / 1000;
-                destY = target.posY + MathUtil.sin(MathUtil.normalize(angle1 + legY)) * radius / 1000;
+                destX = target.posX + MathUtil.cos(MathUtil.normalize(sideAngle + angleOffset)) * radius / 1000;
+                destY = target.posY + MathUtil.sin(MathUtil.normalize(sideAngle + angleOffset)) * radius / 1000;
                 tile = GameState.map.tileAt(destX, destY);
                 // The probe angle alternates sides at growing offsets: +7, -14, +21, and so on.
-                if(legX % 2 == 0)
-                    legY = (legX % 6 + 1) * 7;
+                if(probes % 2 == 0)
+                    angleOffset = (probes % 6 + 1) * 7;
                 else
-                    legY = -(legX % 6 + 1) * 7;
-                legX++;
+                    angleOffset = -(probes % 6 + 1) * 7;
+                probes++;
                 // After 6 probes the search switches to the opposite side with a radius of 40.
-                if(legX == 6)
+                if(probes == 6)
                 {
                     radius = 40;
                     if(40 > command.range - 8)
                         radius = command.range - 8;
-                    angle1 = angle1 != 180 ? 180 : 360;
-                    legY = 0;
+                    sideAngle = sideAngle != 180 ? 180 : 360;
+                    angleOffset = 0;
                 }
                 // After 12 probes it gives up and uses angle 0 whatever the tile is.
-                if(legX > 12)
+                if(probes > 12)
                 {
                     destX = target.posX + MathUtil.cos(MathUtil.normalize(0)) * radius / 1000;
                     destY = target.posY + MathUtil.sin(MathUtil.normalize(0)) * radius / 1000;
@@ -100,7 +100,7 @@ public class MoveController
                 }
                 // Every other probe widens the radius by half a tile while it stays below range -
                 // 8 minus half a tile.
-                if(legX % 2 == 0 && radius < (command.range - 8) - Settings.tileSize / 2)
+                if(probes % 2 == 0 && radius < (command.range - 8) - Settings.tileSize / 2)
                     radius += Settings.tileSize / 2;
             } while(tile == -1 || tile == 1);
             if(actor == Painter.player)
@@ -292,12 +292,12 @@ public class MoveController
             return;
         }
         stepCount = 1;
-        int angle1 = 180;
+        int sideAngle = 180;
         int radius = command.range - 5;
         if(MathUtil.random(2) == 0)
-            angle1 = 0;
-        int destX = target.posX + MathUtil.cos(MathUtil.normalize(angle1)) * radius / 1000;
-        int destY = target.posY + MathUtil.sin(MathUtil.normalize(angle1)) * radius / 1000;
+            sideAngle = 0;
+        int destX = target.posX + MathUtil.cos(MathUtil.normalize(sideAngle)) * radius / 1000;
+        int destY = target.posY + MathUtil.sin(MathUtil.normalize(sideAngle)) * radius / 1000;
         actor.destX = destX;
         actor.destY = destY;
     }

@@ -917,23 +917,23 @@ public final class LocalPlayer extends Monster {
                 PartyMember party;
                 if (partyList.size() > 0 &&
                         (party = (PartyMember) partyList.elementAt(0)).uid == other.uid) {
-                    boolean z = true;
+                    boolean complete = true;
                     if (companion == null) {
                         companion = new ShipSprite(other.uid, other.posX, other.posY, 0, (byte) other.facing);
                     } else {
-                        z = false;
+                        complete = false;
                     }
                     if (other.appearance != null) {
                         companion.setAppearance(other.appearance, other.faction);
                     } else {
-                        z = false;
+                        complete = false;
                     }
                     if (other.clan != null) {
                         companion.flagId = other.clan.flag;
                     } else {
-                        z = false;
+                        complete = false;
                     }
-                    companion.ready = z;
+                    companion.ready = complete;
                 }
             }
         }
@@ -1246,7 +1246,7 @@ public final class LocalPlayer extends Monster {
         }
     }
 
-    public final void findTarget(boolean z) {
+    public final void findTarget(boolean skipType2) {
         if (Painter.target != null) {
             // A dead or ghost type-1 target, or any target further than attackRange + 60, is
             // dropped. The 60 margin keeps the target from flickering at the edge of range.
@@ -1301,15 +1301,14 @@ public final class LocalPlayer extends Monster {
                         default:
                             break;
                     }
-                    int rk = rank;
                     if (rank >= bestRank && !isIgnored(cand)) {
-                        // With z set, type 2 actors are skipped.
-                        if (cand.actorType != 2 || !z) {
-                            if (dist < bestDist || rk > bestRank) {
+                        // With skipType2 set, type 2 actors are skipped.
+                        if (cand.actorType != 2 || !skipType2) {
+                            if (dist < bestDist || rank > bestRank) {
                                 best = cand;
                                 bestDist = dist;
                                 cycleIndex = i;
-                                bestRank = rk;
+                                bestRank = rank;
                             }
                         }
                     }
@@ -1804,7 +1803,7 @@ public final class LocalPlayer extends Monster {
                 }
             }
         }
-        boolean z = true;
+        boolean showEffect = true;
         int i = 0;
         while (i < Painter.skillEffects.size()) {
             TimedEffect actor;
@@ -1820,7 +1819,7 @@ public final class LocalPlayer extends Monster {
                             actor.setTargets(hits);
                             actor.waiting = false;
                             actor.launched = true;
-                            z = false;
+                            showEffect = false;
                             break;
                         }
                     }
@@ -1828,7 +1827,7 @@ public final class LocalPlayer extends Monster {
             }
             i++;
         }
-        ActionSender.send(hits, this, z);
+        ActionSender.send(hits, this, showEffect);
     }
 
     public static void setSlot(int slot, SkillEffect effect, Item summon) {

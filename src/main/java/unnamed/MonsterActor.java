@@ -55,18 +55,18 @@ public class MonsterActor extends Mob
     }
 
     /**
-     * Returns null until the template for s1 has been loaded, so callers must retry later; variant
-     * 1 builds a SpecialMonster.
+     * Returns null until the template for templateId has been loaded, so callers must retry later;
+     * variant 1 builds a SpecialMonster.
      */
-    public static MonsterActor create(short s, int i, int j, short s1)
+    public static MonsterActor create(short uid, int x, int y, short templateId)
     {
-        MonsterTemplate template = findTemplate(s1);
+        MonsterTemplate template = findTemplate(templateId);
         if(template != null && template.loaded)
         {
             if(template.variant == 1)
-                return new SpecialMonster(s, i, j, template);
+                return new SpecialMonster(uid, x, y, template);
             else
-                return new StandardMonster(s, i, j, template);
+                return new StandardMonster(uid, x, y, template);
         } else
         {
             return null;
@@ -202,17 +202,17 @@ public class MonsterActor extends Mob
     // templates are cached by id and requested again once older than 20 seconds
     public static MonsterTemplate findTemplate(int i)
     {
-        Object obj = (MonsterTemplate)MonsterActor.cache.get((new StringBuffer()).append(i).toString());
-        if(obj == null)
+        MonsterTemplate template = (MonsterTemplate)cache.get(String.valueOf(i));
+        if(template == null)
         {
-            ((MonsterTemplate) (obj = new MonsterTemplate(i))).requestTime = GameClock.now;
-            MonsterActor.cache.put((new StringBuffer()).append(i).toString(), obj);
+            (template = new MonsterTemplate(i)).requestTime = GameClock.now;
+            cache.put(String.valueOf(i), template);
             // A new entry is requested immediately; it stays unloaded until the reply arrives.
             ServerConnection.instance().requestTemplate((byte)1, (short)i);
         }
-        if((GameClock.now - ((MonsterTemplate) (obj)).requestTime) / (long)1000 > (long)20)
+        if((GameClock.now - template.requestTime) / 1000 > 20)
             ServerConnection.instance().requestTemplate((byte)1, (short)i);
-        return ((MonsterTemplate) (obj));
+        return template;
     }
 
     public final void returnToSpawn()

@@ -38,7 +38,7 @@ public class MonsterActor extends Mob
         stuckCounter = 0;
     }
 
-    public MonsterActor(short s, int i, int j)
+    public MonsterActor(short uid, int x, int y)
     {
         busy = false;
         selected = false;
@@ -46,11 +46,11 @@ public class MonsterActor extends Mob
         mapEffects = new ObjectList("MainMonster.vecEffMapSea");
         eliteEffects = new ObjectList("MainMonster.vecEffElite");
         stuckCounter = 0;
-        uid = s;
-        targetX = i;
-        targetY = j;
-        spawnX = i;
-        spawnY = j;
+        this.uid = uid;
+        targetX = x;
+        targetY = y;
+        spawnX = x;
+        spawnY = y;
         level = 1;
     }
 
@@ -709,8 +709,6 @@ public class MonsterActor extends Mob
 
     public static void cinitclone()
     {
-        // The list is built but not kept; only the template cache is stored.
-        new ObjectList("MainMonster.vecCatalogyMonSter");
         MonsterActor.cache = new ObjectTable();
     }
 
